@@ -1,0 +1,7 @@
+package com.bytedance.adsdk.lottie.IPb;
+
+/**
+ * This class is final and has no members, so only the type itself exists.
+ */
+public final class ILil_2 {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.sdk.component.Kbd.EYQ.IPb;
+
+/**
+ * This class is final and has no members, so only the type itself exists.
+ */
+public final class IL1Iii_2 {
+}

@@ -1,0 +1,14 @@
+package com.obvovan.detail.play
+
+import android.app.Application
+import com.obvovan.base.base.BaseViewModel
+import com.obvovan.base.global.ApplicationContext
+import com.obvovan.detail.net.getVideoApiService
+
+suspend fun follow() = getVideoApiService(
+    BaseViewModel(ApplicationContext.context as Application)
+).setFollow(
+    hashMapOf<String, Any>().apply {
+        put("album_id", VideoPlayingProvider.playPid)
+    }
+)
