@@ -3,7 +3,7 @@ package ui.click
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
 
-abstract class ThrottleClickListener<T>(@JvmField val intervalMillis: Long) :
+abstract class ThrottleClickListener<T : Any>(@JvmField val intervalMillis: Long) :
     BaseQuickAdapter.OnItemClickListener<T>,
     BaseQuickAdapter.OnItemChildClickListener<T> {
 

@@ -1,0 +1,8 @@
+// Stand-in for the OMID SDK's volume settings provider (not served by any registry).
+package com.iab.omid.library.mmadbridge.devicevolume;
+
+public class b {
+    public a_2 a() {
+        return new a_2();
+    }
+}
