@@ -41,9 +41,11 @@ class ApplovinUtils {
         /**
          * Synchronized lazy init gives one shared instance across threads.
          */
+        @get:JvmName("instance")
         val instance: ApplovinUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ApplovinUtils()
         }
+        fun getInstance() = instance
 
         /**
          * VIP users get no banner view, so getBannerAd returns null until initBannerAd runs.
