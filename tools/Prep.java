@@ -79,21 +79,19 @@ public class Prep {
 
     static String name(String[] a) { return a[0] + "_" + a[1]; }
 
-    static boolean isSupportLib(String[] a) { return a[0].equals("com.android.support"); }
-
     // ---------------------------------------------------------------- AARs onto the class paths
     static void unpackAars(List<String[]> aars, Path aarDir) throws IOException {
         Map<String, StringBuilder> services = new TreeMap<>();
         for (String[] a : aars) {
             Path dir = aarDir.resolve(name(a));
             unzip(Paths.get(a[4]), dir);
-            fixResources(dir.resolve("res"));
+            fixResources(dir.resolve("res"), needsJetifier(a) ? JETIFIER : Map.of());
             Path out = target.resolve(a[3].equals("test") ? "test-classes" : "classes");
             List<Path> jars = new ArrayList<>();
             if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
             if (Files.isDirectory(dir.resolve("libs")))
                 try (Stream<Path> s = Files.list(dir.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
-            for (Path jar : jars) extractClasses(jar, out, services);
+            for (Path jar : jars) extractClasses(jar, out, services, needsJetifier(a) ? JETIFIER : Map.of());
         }
         for (Map.Entry<String, StringBuilder> e : services.entrySet()) {
             Path p = target.resolve(e.getKey());
@@ -114,7 +112,39 @@ public class Prep {
         }
     }
 
-    static void extractClasses(Path jar, Path out, Map<String, StringBuilder> services) throws IOException {
+    /**
+     * The support-library names that the old libraries (ARouter, material-dialogs and its progress
+     * bar) use, as Jetifier maps them to AndroidX; both the class-file and the dotted form.
+     */
+    static final Map<String, String> JETIFIER = new LinkedHashMap<>();
+    static {
+        String[][] map = {
+                {"android/support/annotation/", "androidx/annotation/"},
+                {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+                {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
+                {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+                {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+                {"android/support/v4/content/res/ResourcesCompat", "androidx/core/content/res/ResourcesCompat"},
+                {"android/support/v4/graphics/drawable/DrawableCompat", "androidx/core/graphics/drawable/DrawableCompat"},
+                {"android/support/v4/graphics/ColorUtils", "androidx/core/graphics/ColorUtils"},
+                {"android/support/v4/util/SimpleArrayMap", "androidx/collection/SimpleArrayMap"},
+                {"android/support/v4/view/animation/PathInterpolatorCompat", "androidx/core/view/animation/PathInterpolatorCompat"},
+                {"android/support/v7/widget/AppCompat", "androidx/appcompat/widget/AppCompat"},
+                {"android/support/v7/widget/TintTypedArray", "androidx/appcompat/widget/TintTypedArray"},
+                {"android/support/v7/widget/GridLayoutManager", "androidx/recyclerview/widget/GridLayoutManager"},
+                {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
+                {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"}};
+        for (String[] m : map) {
+            JETIFIER.put(m[0], m[1]);
+            JETIFIER.put(m[0].replace('/', '.'), m[1].replace('/', '.'));
+        }
+    }
+
+    static boolean needsJetifier(String[] a) {
+        return a[0].equals("com.alibaba") || a[0].equals("com.afollestad.material-dialogs") || a[0].startsWith("me.zhanghai.");
+    }
+
+    static void extractClasses(Path jar, Path out, Map<String, StringBuilder> services, Map<String, String> rename) throws IOException {
         String scope = out.getFileName().toString();
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
@@ -127,13 +157,14 @@ public class Prep {
                 Path p = out.resolve(n).normalize();
                 if (!p.startsWith(out) || Files.exists(p)) continue;
                 Files.createDirectories(p.getParent());
-                Files.copy(in, p);
+                byte[] b = in.readAllBytes();
+                Files.write(p, rename.isEmpty() || !n.endsWith(".class") ? b : renameInConstantPool(b, rename));
             }
         }
     }
 
     /** What aapt v1 cannot read in newer AAR resources, rewritten once after unpacking. */
-    static void fixResources(Path res) throws IOException {
+    static void fixResources(Path res, Map<String, String> rename) throws IOException {
         if (!Files.isDirectory(res)) return;
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) { files = s.filter(p -> p.toString().endsWith(".xml")).collect(Collectors.toList()); }
@@ -147,6 +178,7 @@ public class Prep {
                 s = androidAttr.matcher(s).replaceAll(m -> Matcher.quoteReplacement(m.group().replaceAll("\\s+format=\"[^\"]*\"", "")));
             } else if (dir.startsWith("layout")) {
                 s = s.replace("\"@id/", "\"@+id/");
+                for (Map.Entry<String, String> n : rename.entrySet()) s = s.replace(n.getKey(), n.getValue());
             }
             if (!s.equals(o)) Files.writeString(f, s);
         }
@@ -235,7 +267,7 @@ public class Prep {
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         for (String[] a : aars) {
             Path res = aarDir.resolve(name(a)).resolve("res");
-            if (a[3].equals("test") || isSupportLib(a) || !Files.isDirectory(res)) continue;
+            if (a[3].equals("test") || !Files.isDirectory(res)) continue;
             cmd.add("-S"); cmd.add(res.toString());
         }
         Path assets = base.resolve("src/main/assets");
@@ -320,9 +352,7 @@ public class Prep {
              ZipOutputStream zout = new ZipOutputStream(Files.newOutputStream(dir.resolve("arouter-compiler-androidx-1.5.2.jar")))) {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                 byte[] b = zin.readAllBytes();
-                if (e.getName().endsWith(".class")) b = renameInConstantPool(b,
-                        Map.of("android.support.v4.app.Fragment", "androidx.fragment.app.Fragment",
-                               "android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"));
+                if (e.getName().endsWith(".class")) b = renameInConstantPool(b, JETIFIER);
                 zout.putNextEntry(new ZipEntry(e.getName()));
                 zout.write(b);
                 zout.closeEntry();
@@ -337,7 +367,7 @@ public class Prep {
                 + "<artifactId>arouter-compiler-androidx</artifactId><version>1.5.2</version><dependencies>" + deps + "</dependencies></project>");
     }
 
-    /** Rewrites CONSTANT_Utf8 entries of a class file that equal a key of {@code names}. */
+    /** Rewrites, in the CONSTANT_Utf8 entries of a class file, each key of {@code names} to its value. */
     static byte[] renameInConstantPool(byte[] b, Map<String, String> names) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -351,7 +381,12 @@ public class Prep {
             int tag = in.readUnsignedByte();
             out.writeByte(tag);
             switch (tag) {
-                case 1: { String s = in.readUTF(); out.writeUTF(names.getOrDefault(s, s)); break; }
+                case 1: {
+                    String s = in.readUTF();
+                    for (Map.Entry<String, String> n : names.entrySet()) s = s.replace(n.getKey(), n.getValue());
+                    out.writeUTF(s);
+                    break;
+                }
                 case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
                 case 5: case 6: out.writeLong(in.readLong()); i++; break;
                 case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.applovin.adview.AppLovinFullscreenActivity
-import me.goldze.mvvmhabit.base.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -24,8 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// ApplovinUtils keeps the application it first sees, so each test but the app-open one starts
-// the SDK before its first use, as the app does at start.
+// The app's start (ShortPlayApp) has initialised the SDK.
 @RunWith(RobolectricTestRunner::class)
 class ApplovinUtilsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -35,16 +33,10 @@ class ApplovinUtilsTest {
 
     @Before
     fun setUp() {
-        BaseApplication.setApplication(app)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun initSdk() {
-        ApplovinUtils.initApplovinSDK(app)
-        idle()
-    }
 
     private fun closeShownAd() {
         val intent = shadowOf(app).nextStartedActivity
@@ -55,7 +47,6 @@ class ApplovinUtilsTest {
 
     @Test
     fun bannerForNonVipOnly() {
-        initSdk()
         ApplovinUtils.initX(false, activity)
         utils.loadBannerAd(true, activity, ApplovinUtils.BANNER_AD_TYPE)
         assertNull(utils.getBannerAd(false)!!.layoutParams)
@@ -69,7 +60,6 @@ class ApplovinUtilsTest {
 
     @Test
     fun interstitialShownOnlyWhenReady() {
-        initSdk()
         utils.initInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", activity)
         utils.setOnInterstitialAdListener(object : ApplovinUtils.OnInterstitialAdListener {
             override fun onAdLoaded(type: Int) { events += "loaded $type" }
@@ -90,14 +80,10 @@ class ApplovinUtilsTest {
     }
 
     @Test
-    fun appOpenAdShowsOnlyOnceSdkIsInitialised() {
+    fun appOpenAdShowsWhenLoaded() {
         utils.initOppOpenAd(activity)
-        idle()
         utils.showOpenAd()
-        idle()
         assertNull(shadowOf(app).nextStartedActivity)
-        initSdk()
-        utils.showOpenAd()
         idle()
         utils.showOpenAd()
         assertEquals(AppLovinFullscreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -105,7 +91,6 @@ class ApplovinUtilsTest {
 
     @Test
     fun rewardedAdReportsItsRun() {
-        initSdk()
         utils.rewardedADCancel()
         utils.loadRewardedAd(activity)
         utils.setOnRewardedAdListener(object : ApplovinUtils.OnRewardedAdListener {
@@ -126,7 +111,6 @@ class ApplovinUtilsTest {
 
     @Test
     fun nativeAdHandsItsFilledView() {
-        initSdk()
         utils.initNativeAd(activity)
         var view: View? = null
         utils.loadNativeAd(activity) { view = it }
@@ -136,7 +120,6 @@ class ApplovinUtilsTest {
 
     @Test
     fun feedAdapterWrappedForNonVipOnly() {
-        initSdk()
         utils.initNativeAd(activity)
         val feed = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = 8
@@ -154,7 +137,6 @@ class ApplovinUtilsTest {
 
     @Test
     fun adTestOpensMediationDebugger() {
-        initSdk()
         utils.goToAdTest(activity)
         assertEquals(AppLovinFullscreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }

@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 flBanner?.visibility = View.VISIBLE
                 // Returns null when no banner is available; the container is then collapsed so no
                 // empty gap shows.
-                val ad = ApplovinUtils.getInstance().getBannerAd(UserPreferences.getUserIsVip())
+                val ad = ApplovinUtils.getInstance().getBannerAd(UserPreferences.userIsVip)
                 // 添加广告view
                 if (ad == null || flBanner == null) {
                     // 没加载出来banner，隐藏
@@ -111,7 +111,7 @@ abstract class BaseActivity : AppCompatActivity() {
             } else {
                 // Showing again still requires a non-VIP user and a loaded banner height above
                 // zero.
-                if (UserPreferences.getUserIsVip() || ApplovinUtils.getInstance().mBannerHeight <= 0) {
+                if (UserPreferences.userIsVip || ApplovinUtils.getInstance().mBannerHeight <= 0) {
                     // 设置不显示
                     flBanner?.visibility = View.GONE
                     bannerLine?.visibility = View.GONE
@@ -276,7 +276,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // ad together.
             if (ActivityUtils.getTopActivity() == this) {
                 LogUtils.eTag("切换app展示广告", "收到前台事件:" + ActivityUtils.getTopActivity())
-                if (!UserPreferences.getUserIsVip()) {
+                if (!UserPreferences.userIsVip) {
                     ApplovinUtils.getInstance().showOpenAd()
                 }
             }
