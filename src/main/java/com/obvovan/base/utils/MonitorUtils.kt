@@ -29,4 +29,10 @@ object BusinessUtils {
         val change = VideoChangeDto(id, isTrack)
         MonitorUtils.listeners.toList().forEach { it.attentionTrack(change) }
     }
+
+    /** Tells the listeners which episode of a drama was watched last. */
+    fun postRecordChange(id: String, episodeId: Int, watchIndex: Int) {
+        val change = VideoChangeDto(id, episodeId = episodeId, watchIndex = watchIndex)
+        MonitorUtils.listeners.toList().forEach { it.videoRecordChange(change) }
+    }
 }
