@@ -79,7 +79,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
     private val layoutItems = arrayListOf(
         ProfileItemAction().apply {
             resId = com.obvovan.profile.R.drawable.icon_menu_share
-            title = ApplicationContext.getContext().getString(com.obvovan.base.R.string.title_menu_share)
+            title = ApplicationContext.context.getString(com.obvovan.base.R.string.title_menu_share)
             action = {
                 // 分享打开应用商店
                 val playUri = "https://play.google.com/store/apps/details?id=$packageName"
@@ -91,14 +91,14 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         },
         ProfileItemAction().apply {
             resId = com.obvovan.profile.R.drawable.icon_menu_feedback
-            title = ApplicationContext.getContext().getString(com.obvovan.base.R.string.title_menu_help)
+            title = ApplicationContext.context.getString(com.obvovan.base.R.string.title_menu_help)
             action = {
                 Router.toFeedback()
             }
         },
         ProfileItemAction().apply {
             resId = com.obvovan.profile.R.drawable.icon_menu_clean_cache
-            title = ApplicationContext.getContext().getString(com.obvovan.base.R.string.title_menu_clean_cache)
+            title = ApplicationContext.context.getString(com.obvovan.base.R.string.title_menu_clean_cache)
             action = {
                 lifecycleScope.launch(Dispatchers.IO) {
                     CacheDataUtils.clearAllCache(this@MainActivity)
@@ -109,8 +109,13 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
             }
         },
         ProfileItemAction().apply {
+            resId = com.obvovan.profile.R.drawable.icon_menu_auto_buy
+            title = ApplicationContext.context.getString(com.obvovan.base.R.string.title_menu_auto_buy_video)
+            switchButton = true
+        },
+        ProfileItemAction().apply {
             resId = com.obvovan.profile.R.drawable.icon_menu_about
-            title = ApplicationContext.getContext().getString(com.obvovan.base.R.string.title_menu_about)
+            title = ApplicationContext.context.getString(com.obvovan.base.R.string.title_menu_about)
             action = {
                 Router.toAbout()
             }
@@ -302,7 +307,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         headLayout?.findViewById<View>(com.obvovan.main.R.id.rlMyGold).setClick {
             // Recharge and VIP entry are blocked with a toast unless the status is 1; the drawer
             // stays open in that case.
-            if (CommentRequestUtils.getMStatus() != 1) {
+            if (CommentRequestUtils.mStatus != 1) {
                 AppToast.show(
                     this@MainActivity,
                     getString(com.obvovan.base.R.string.str_user_status_error)
@@ -313,7 +318,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
             Router.toRecharge()
         }
         headLayout?.findViewById<View>(com.obvovan.main.R.id.rlMyVip).setClick {
-            if (CommentRequestUtils.getMStatus() != 1) {
+            if (CommentRequestUtils.mStatus != 1) {
                 AppToast.show(
                     this@MainActivity,
                     getString(com.obvovan.base.R.string.str_user_status_error)
@@ -367,12 +372,12 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         // extra is absent or empty.
         if (targetActivity.isNullOrEmpty()) {
             // 否则使用 Firebase 通知中暂存的目标
-            if (FireBaseUtils.getInstance().mFirebaseReceptionNotificationValue.isNotEmpty()) {
+            if (FireBaseUtils.instance.mFirebaseReceptionNotificationValue.isNotEmpty()) {
                 // The stored Firebase target is cleared after reading so it is acted on once, not
                 // again on the next intent.
-                targetActivity = FireBaseUtils.getInstance().mFirebaseReceptionNotificationValue
+                targetActivity = FireBaseUtils.instance.mFirebaseReceptionNotificationValue
                 // 获取后清空数据
-                FireBaseUtils.getInstance().mFirebaseReceptionNotificationValue = ""
+                FireBaseUtils.instance.mFirebaseReceptionNotificationValue = ""
             }
         }
         if (!targetActivity.isNullOrEmpty()) {
@@ -384,7 +389,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
                 if (data.size > 2) {
                     ARouter.getInstance()
                         .build("/detail/video_play_activity")
-                        .withInt("player_video_id", data[2].toInt())
+                        .withInt("player_video_id", data[2].toIntOrNull() ?: return)
                         .withString("player_video_img","")
                         .withBoolean("is_long_video", data[1] == "long")
                         .navigation(this)
@@ -443,10 +448,10 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
                     vipTitleView?.text = getString(com.obvovan.base.R.string.is_vip_content)
                     // expireTime is in seconds and is multiplied by 1000 for milliseconds, e.g.
                     // 1700000000 becomes 1700000000000.
-                    vipDesView?.text = formatyyMMdd(
+                    vipDesView?.text = (
                         (UserPreferences.userInfo?.expireTime
                             ?: 1L)  * 1000
-                    ).toString()
+                    ).formatyyMMdd()
                 }
             }else{
                 vipIcon?.visibility = View.GONE
