@@ -215,7 +215,7 @@ class VideoInfoController(val binding:ActivityVideoinfoBinding, val activity: Ap
         episodeAdapter?.addOnItemChildClickListener(R.id.videoTitle) { adapter, view, position ->
             val result = episodeAdapter?.getItem(position) as MediaDetailEntry?
             result?.let { entry ->
-                if(!UserPreferences.getUserIsVip() && entry.pays != 1 && !entry.userPayUnlock){
+                if(!UserPreferences.userIsVip && entry.pays != 1 && !entry.userPayUnlock){
                     viewModel.toCheck(activity,videoId.toInt(),entry.eId){
                         if(it){
                             playEpisode(entry, videoImg)
@@ -225,12 +225,12 @@ class VideoInfoController(val binding:ActivityVideoinfoBinding, val activity: Ap
                     // Stored progress is the position of the last unlocked entry, or -1. With
                     // progress 2, episodeIndex 4 is refused (2 < 3) and episodeIndex 3 is allowed.
                     // With -1, even episodeIndex 1 is refused.
-                    if(UserPreferences.getEpisodeByDramaId(videoId) < (entry.episodeIndex-1) && !UserPreferences.getUserIsVip()){
+                    if(UserPreferences.getEpisodeByDramaId(videoId) < (entry.episodeIndex-1) && !UserPreferences.userIsVip){
                         AppToast.show(activity, activity.getString(BaseR.string.str_set_error))
                     }else{
                         // VIP users, or a false result from showInterstitialAd, play at once.
                         // Otherwise playback starts only from onHidden.
-                        if(UserPreferences.getUserIsVip() || !ApplovinUtils.getInstance().showInterstitialAd()){
+                        if(UserPreferences.userIsVip || !ApplovinUtils.getInstance().showInterstitialAd()){
                             playEpisode(entry, videoImg)
                         }else{
                             ApplovinUtils.getInstance().setOnInterstitialAdListener(object : ApplovinUtils.OnInterstitialAdListener{
