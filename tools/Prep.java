@@ -114,7 +114,8 @@ public class Prep {
 
     /**
      * The support-library names that the old libraries (ARouter, material-dialogs and its progress
-     * bar) use, as Jetifier maps them to AndroidX; both the class-file and the dotted form.
+     * bar, SmartRefreshLayout) use, as Jetifier maps them to AndroidX; both the class-file and the
+     * dotted form.
      */
     static final Map<String, String> JETIFIER = new LinkedHashMap<>();
     static {
@@ -133,7 +134,13 @@ public class Prep {
                 {"android/support/v7/widget/TintTypedArray", "androidx/appcompat/widget/TintTypedArray"},
                 {"android/support/v7/widget/GridLayoutManager", "androidx/recyclerview/widget/GridLayoutManager"},
                 {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
-                {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"}};
+                {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+                {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+                {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+                {"android/support/v4/view/animation/FastOutSlowInInterpolator", "androidx/interpolator/view/animation/FastOutSlowInInterpolator"},
+                {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+                {"android/support/v4/view/", "androidx/core/view/"},
+                {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"}};
         for (String[] m : map) {
             JETIFIER.put(m[0], m[1]);
             JETIFIER.put(m[0].replace('/', '.'), m[1].replace('/', '.'));
@@ -141,7 +148,7 @@ public class Prep {
     }
 
     static boolean needsJetifier(String[] a) {
-        return a[0].equals("com.alibaba") || a[0].equals("com.afollestad.material-dialogs") || a[0].startsWith("me.zhanghai.");
+        return a[0].equals("com.alibaba") || a[0].equals("com.afollestad.material-dialogs") || a[0].startsWith("me.zhanghai.") || a[0].equals("io.github.scwang90");
     }
 
     static void extractClasses(Path jar, Path out, Map<String, StringBuilder> services, Map<String, String> rename) throws IOException {

@@ -203,7 +203,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
                 CommentRequestUtils.getAppConfig { response ->
                     response?.let {
                         AppConfig.mIsAudit = response.isAudit()
-                        AppConfig.openRewarded = response.open_rewarded_ad
+                        AppConfig.isOpenRewarded = response.open_rewarded_ad
                         UserPreferences.openAD = response.open_startup_ad
                         response.poster?.let { entity ->
                             if (AppConfig.isOpenTarget) {
@@ -252,7 +252,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
                     } else {
                         // Load-more stays on only when the page came back full. For example, with
                         // a pageSize of 20, a page of 12 items turns it off.
-                        binding.homeSwipeView.setEnableLoadMore((list?.size ?: 0) >= viewModel.pageSize)
+                        binding.homeSwipeView.setEnableLoadMore((list?.size ?: 0) >= viewModel.getPageSize())
                         if (page.currentPage == 1) {
                             binding.tvFeedTitle.visibility = View.VISIBLE
                             binding.tvFeedTitle.text = name
@@ -318,7 +318,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
             applyTopBarTheme(isDark)
         }
         // This is a snapshot of VIP state that onResume compares against to notice an upgrade.
-        isVipUser = UserPreferences.getUserIsVip()
+        isVipUser = UserPreferences.userIsVip
         activity?.let { act ->
             //处理首页列表广告的信息
             feedAdapter = HomeFeedAdapter(act)
@@ -361,7 +361,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
             // The plate id and page are read from the adapter when clicked, not captured. The page
             // is incremented before the request, so the first click asks for page 2 if the adapter
             // starts at 1.
-            val plateId = (recyclerView.adapter as HomeCompVideoAdaptor).getPlateId()
+            val plateId = (recyclerView.adapter as HomeCompVideoAdaptor).plateId
             (recyclerView.adapter as HomeCompVideoAdaptor).run { page++ }
             viewModel.doChangeHome(
                 plateId,
@@ -402,7 +402,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
 
         context?.let {
             val adapter = HomeCompVideoAdaptor(it, style)
-            adapter.setPlateId(plateId)
+            adapter.plateId = plateId
             adapter.submitList(items)
             recyclerView.adapter = adapter
             adapter.notifyDataSetChanged()
@@ -446,7 +446,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
             // width of 1080 gives a height of 540.
             val bannerLayoutParams = binding.bannerContainer.layoutParams
             if (bannerLayoutParams != null) {
-                val bannerWidth = bannerLayoutParams.width
+                val bannerWidth = binding.bannerContainer.width
                 val bannerHeight = bannerWidth / 2
                 bannerLayoutParams.height = bannerHeight
                 binding.bannerContainer.layoutParams = bannerLayoutParams
@@ -471,11 +471,11 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
 
         // This detects a switch to VIP since the last check. It drops the native ad, rebuilds the
         // feed adapter with VIP set, and reloads so the feed is fetched again.
-        if (!isVipUser && UserPreferences.getUserIsVip()) {
+        if (!isVipUser && UserPreferences.userIsVip) {
             binding.flNativeAdContainer.removeAllViews()
             binding.flNativeAdContainer.gone()
             // The snapshot is updated here so the upgrade path runs only once per change.
-            isVipUser = UserPreferences.getUserIsVip()
+            isVipUser = UserPreferences.userIsVip
             ApplovinUtils.getInstance()?.cleanNativeAd()
 
             activity?.let { act ->

@@ -68,7 +68,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 put("page_size", changePageSize)
             }
             homeApiService.doChangeHome(params)
-        }, { block?.invoke(it) }, errorHandler = { })
+        }, { it?.data?.let { data -> block?.invoke(data) } }, error1 = { })
     }
 
     /**
