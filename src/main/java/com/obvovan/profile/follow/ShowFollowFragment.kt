@@ -46,7 +46,7 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
     }
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.loadFollowList()
-        subscribe(viewModel.followLiveData, errorViewContainer = { _ ->
+        subscribe(viewModel.followLiveData, onError = { _ ->
             showErrorView { viewModel.loadFollowList() }
         }) {
             // More pages remain only while currentPage is below pageCount, for example page 2 of

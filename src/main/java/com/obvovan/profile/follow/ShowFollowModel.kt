@@ -6,7 +6,7 @@ import com.obvovan.base.base.BaseViewModel
 import com.obvovan.base.business.request
 import com.obvovan.base.rpc.ResultState
 import com.obvovan.profile.history.HistoryModel
-import com.obvovan.profile.net.getHistoryApiService
+import com.obvovan.profile.net.historyApiService
 
 /**
  * 关注列表
@@ -21,10 +21,10 @@ class ShowFollowModel(application: Application) : BaseViewModel(application) {
      */
     fun doDeleteAll(ids:ArrayList<Int>,block: (Boolean) -> Unit){
         request({
-            getHistoryApiService().doDeleteFollow(hashMapOf("album_ids" to ids))
+            historyApiService.doDeleteFollow(hashMapOf("album_ids" to ids))
         }, {
             block.invoke(true)
-        }, onFail = {
+        }, error = {
             block.invoke(false)
         })
     }
@@ -46,7 +46,7 @@ class ShowFollowModel(application: Application) : BaseViewModel(application) {
         // The server expects paging nested under "page". Example: {"page": {"page_size": 20,
         // "current_page": 1}}.
         request(followLiveData) {
-            getHistoryApiService().getShowFollow(
+            historyApiService.getShowFollow(
                 hashMapOf(
                     "page" to hashMapOf(
                         "page_size" to size,

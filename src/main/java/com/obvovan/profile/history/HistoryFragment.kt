@@ -80,7 +80,7 @@ class HistoryFragment : BaseViewBindingFragment<FragmentStoryhistoryBinding>(Fra
             onItemClick(adapter, view, position)
         }
         subscribe(viewModel.historyLiveData, onError = {
-            showErrorView()
+            showErrorView { viewModel.loadHistoryList() }
         }) { model ->
             // 还有下一页时允许加载更多
             val currentPage = model?.page?.currentPage ?: 1
@@ -138,7 +138,7 @@ class HistoryFragment : BaseViewBindingFragment<FragmentStoryhistoryBinding>(Fra
 
     private fun onDeleteResult(success: Boolean) {
         if (success) {
-            historyAdaptor?.setStateViewEnable(true)
+            historyAdaptor?.isStateViewEnable = true
             updateEmptyState(null)
             // An empty list shows the empty state without another request.
             historyAdaptor?.submitList(kotlin.collections.ArrayList())
@@ -261,7 +261,7 @@ class HistoryFragment : BaseViewBindingFragment<FragmentStoryhistoryBinding>(Fra
         }
 
         if(model?.list.isNullOrEmpty()){
-            historyAdaptor?.setStateViewEnable(true)
+            historyAdaptor?.isStateViewEnable = true
         }
         updateEmptyState(model?.list)
         if (reset) {

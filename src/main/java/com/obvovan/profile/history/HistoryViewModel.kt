@@ -20,7 +20,7 @@ class HistoryViewModel(application: Application) : BaseViewModel(application) {
      */
     fun doDeleteAll(isPlanB: Boolean = false, block: (Boolean) -> Unit) {
         request(
-            onRequest = {
+            block = {
                 historyApiService.doDeleteAll()
             },
             { block(true) },
@@ -42,7 +42,7 @@ class HistoryViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestHistory() {
         // Body is nested, e.g. size 20 and page 3 send {"page":{"page_size":20,"current_page":3}}.
-        request(historyLiveData, onRequest = {
+        request(historyLiveData, block = {
             val pagination = hashMapOf<String, Int>(
                 "page_size" to size,
                 "current_page" to currentPage

@@ -55,7 +55,7 @@ class RechargeViewModel(application: Application) : BaseViewModel(application) {
         )
         // The verification result is posted to notifyGoogle.
         request(
-            notifyGoogle, onRequest = {
+            notifyGoogle, block = {
                 profileApiService.notifyGoogleRelease(postDataHashMap.toMutableMap())
             }
         )

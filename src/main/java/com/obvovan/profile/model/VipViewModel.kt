@@ -18,7 +18,7 @@ import com.obvovan.base.config.AppConfig
 import com.obvovan.base.global.ApplicationContext
 import com.obvovan.base.preference.UserPreferences
 import com.obvovan.base.utils.loge
-import com.obvovan.profile.net.getProfileApiService
+import com.obvovan.profile.net.profileApiService
 import com.example.firebase.eventPoint.EventPointUtil
 import kotlinx.coroutines.launch
 
@@ -37,13 +37,13 @@ class VipViewModel(application: Application) : BaseViewModel(application) {
 
         request(
             block = {
-                getProfileApiService(this).notifyGoogleRelease(map.toMutableMap())
+                profileApiService.notifyGoogleRelease(map.toMutableMap())
             },
             success = {
                 CommentRequestUtils.getUserInfoData(
                     AppConfig.purchase?.purchaseToken
                 ) { refUserInfo.postValue(true) }
-            }, errorHandle = { }
+            }, error = { }
         )
     }
 

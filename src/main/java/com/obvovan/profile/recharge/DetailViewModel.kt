@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.obvovan.base.base.BaseViewModel
 import com.obvovan.base.business.request
 import com.obvovan.base.rpc.ResultState
-import com.obvovan.profile.net.getProfileApiService
+import com.obvovan.profile.net.profileApiService
 import com.obvovan.profile.recharge.bean.RechargeDetailBean
 
 /**
@@ -47,9 +47,9 @@ class DetailViewModel(application: Application) : BaseViewModel(application) {
             if (type == 0) {
                 // Paging is nested under "page". For example, page 2 sends page_size 20 and
                 // current_page 2.
-                getProfileApiService(this).getRechargeDetail(hashMapOf("page" to hashMapOf("page_size" to size, "current_page" to page)))
+                profileApiService.getRechargeDetail(hashMapOf("page" to hashMapOf("page_size" to size, "current_page" to page)))
             } else {
-                getProfileApiService(this).getVipDetail(hashMapOf("page" to hashMapOf("page_size" to size, "current_page" to page)))
+                profileApiService.getVipDetail(hashMapOf("page" to hashMapOf("page_size" to size, "current_page" to page)))
             }
         }
     }

@@ -68,7 +68,7 @@ class MoneyDetailActivity : BaseViewBindingActivity<ActivityMoneydetailBinding>(
         adapter.stateView?.findViewById<ImageView>(R.id.empty_iv)?.setImageResource(R.drawable.icon_menu_history_empty)
         // Kept off until the first page arrives, so the empty image does not show during the
         // initial load.
-        adapter.stateViewEnable = false
+        adapter.isStateViewEnable = false
 
         // 监听表单信息返回
         subscribe(viewModel.rechargeRsLD, onError = {
@@ -86,7 +86,7 @@ class MoneyDetailActivity : BaseViewBindingActivity<ActivityMoneydetailBinding>(
                 // Missing page info counts as page 1 of 1. That response replaces the list and
                 // ends loading.
                 adapter.submitList(it?.list ?: arrayListOf())
-                adapter.stateViewEnable = true
+                adapter.isStateViewEnable = true
             } else {
                 adapter.addAll(it?.list ?: arrayListOf())
             }

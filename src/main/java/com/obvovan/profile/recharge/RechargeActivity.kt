@@ -9,13 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.android.billingclient.api.QueryProductDetailsResponseListener
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.obvovan.base.base.BaseViewBindingActivity
 import com.obvovan.base.base.GPayResult
 import com.obvovan.base.billing.BillingClientLifecycle
@@ -73,6 +74,7 @@ class RechargeActivity : BaseViewBindingActivity<ActivityRechargeBinding>(Activi
         tvTitle.text = getString(com.obvovan.base.R.string.title_recharge)
         ivTitleRight.visibility = View.VISIBLE
         ivTitleRight.setClick {
+            ARouter.getInstance().build("/user/rechargeDetail").navigation(this)
         }
         // A missing or empty balance is shown as "0".
         binding.tvMoney.text = if (UserPreferences.userInfo?.money.isNullOrEmpty()) {
@@ -134,7 +136,7 @@ class RechargeActivity : BaseViewBindingActivity<ActivityRechargeBinding>(Activi
     fun initData() {
         BillingClientLifecycle.getInstance(application).setOnMyPurchasesUpdatedListener(object :
             BillingClientLifecycle.OnMyPurchasesUpdatedListener {
-            override fun onSuccess(purchases: MutableList<Purchase>?) {
+            override fun onSuccess(purchases: List<Purchase>?) {
                 // The billing listener is shared app-wide, so purchase updates reach this screen
                 // even when it did not start them; they are dropped unless the pay button set
                 // awaitingPurchase.
@@ -246,7 +248,7 @@ class RechargeActivity : BaseViewBindingActivity<ActivityRechargeBinding>(Activi
         if (skuList.isNotEmpty()) {
             val queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder().setProductList(skuList).build()
-            val billingListener = QueryProductDetailsResponseListener { billingResult, productDetailsList ->
+            val billingListener = ProductDetailsResponseListener { billingResult, productDetailsList ->
                 onProductDetailsQueried(billingResult, productDetailsList)
             }
             ApplicationContext.billingClientLifecycle.billingClient

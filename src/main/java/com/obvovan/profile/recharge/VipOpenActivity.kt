@@ -120,7 +120,7 @@ class VipOpenActivity : BaseViewBindingActivity<ActivityVipopenBinding>(
         showGooglePay = if (AppConfig.mIsAudit) {
             true
         } else {
-            UserPreferences.getUserInfo()?.userType == 2
+            UserPreferences.userInfo?.userType == 2
         }
 
         binding.rvRecharge.layoutManager = LinearLayoutManager(this)
@@ -151,7 +151,7 @@ class VipOpenActivity : BaseViewBindingActivity<ActivityVipopenBinding>(
                     if (vipViewModel.mVipBean?.is_permanent == true) {
                         // Level 3 is the permanent-VIP level, the same value refreshVipText shows
                         // as permanentVip, so buying it again is refused.
-                        if (UserPreferences.getUserInfo()?.isPermanent() == 3) {
+                        if (UserPreferences.userInfo?.isPermanent == 3) {
                             AppToast.show(this@VipOpenActivity, getString(R.string.str_per_vip_again))
                             return
                         }
@@ -197,7 +197,7 @@ class VipOpenActivity : BaseViewBindingActivity<ActivityVipopenBinding>(
             return
         }
 
-        val userToken = UserPreferences.getUserInfo()?.userUUid ?: ""
+        val userToken = UserPreferences.userInfo?.userUUid ?: ""
         val purchase = AppConfig.purchase
 
         val billingFlowParams = BillingFlowParams.newBuilder()
@@ -372,7 +372,7 @@ class VipOpenActivity : BaseViewBindingActivity<ActivityVipopenBinding>(
                 }
             })
 
-            this@VipOpenActivity.rechargeViewModel.isGoogeServer().observe(this@VipOpenActivity, Observer {
+            this@VipOpenActivity.rechargeViewModel.isGoogeServer.observe(this@VipOpenActivity, Observer {
                 AppToast.show(this@VipOpenActivity, getString(R.string.google_error))
             })
 
@@ -406,8 +406,8 @@ class VipOpenActivity : BaseViewBindingActivity<ActivityVipopenBinding>(
      * 刷新会员文案
      */
     private fun refreshVipText() {
-        val userInfo = UserPreferences.getUserInfo()
-        when (userInfo?.isPermanent()) {
+        val userInfo = UserPreferences.userInfo
+        when (userInfo?.isPermanent) {
             3 -> {
                 binding.tvVip.text = getString(R.string.permanentVip)
             }

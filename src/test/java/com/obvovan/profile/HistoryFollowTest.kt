@@ -1,0 +1,145 @@
+package com.obvovan.profile
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.obvovan.base.utils.BusinessUtils
+import com.obvovan.profile.ProfileKit.frames
+import com.obvovan.profile.ProfileKit.host
+import com.obvovan.profile.ProfileKit.openStarted
+import com.obvovan.profile.ProfileKit.serverDown
+import com.obvovan.profile.ProfileKit.started
+import com.obvovan.profile.ProfileKit.texts
+import com.obvovan.profile.ProfileKit.toast
+import com.obvovan.profile.databinding.FragmentShowfollowBinding
+import com.obvovan.profile.databinding.FragmentStoryhistoryBinding
+import com.obvovan.profile.follow.ShowFollowActivity
+import com.obvovan.profile.follow.ShowFollowFragment
+import com.obvovan.profile.history.HistoryAdaptor
+import com.obvovan.profile.history.HistoryFragment
+import com.obvovan.profile.history.ShowHistoryActivity
+import com.obvovan.base.frag.NetErrorFragment
+import com.obvovan.testing.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryFollowTest {
+    @Before
+    fun clean() = StandIn.reset()
+
+    private fun adaptor(list: RecyclerView) = list.adapter!!.let { concat ->
+        (concat as androidx.recyclerview.widget.ConcatAdapter).adapters.first() as HistoryAdaptor
+    }
+
+    private fun ids(list: RecyclerView) = adaptor(list).items.map { it.albumInfo.albumId }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        frames()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun history(): Pair<HistoryFragment, FragmentStoryhistoryBinding> {
+        ARouter.getInstance().build("/user/history").navigation(host())
+        val fragment = openStarted(ShowHistoryActivity::class.java).historyFragment!!
+        return fragment to fragment.binding
+    }
+
+    private fun follow(): Triple<ShowFollowActivity, ShowFollowFragment, FragmentShowfollowBinding> {
+        ARouter.getInstance().build("/user/follow").navigation(host())
+        val activity = openStarted(ShowFollowActivity::class.java)
+        val fragment = activity.supportFragmentManager.fragments.single() as ShowFollowFragment
+        return Triple(activity, fragment, fragment.binding)
+    }
+
+    @Test
+    fun historyPagesOpensPlayableRowsAndRetriesAfterAnError() {
+        val (fragment, binding) = history()
+        StandIn.await { ids(binding.historyList) == listOf(3, 12) }
+        assertEquals(View.GONE, binding.layoutEmpty.root.visibility)
+
+        fragment.viewModel.size = 1
+        fragment.viewModel.loadHistoryList()
+        StandIn.await { ids(binding.historyList) == listOf(3) }
+        fragment.viewModel.loadMoreHistoryList()
+        StandIn.await { ids(binding.historyList) == listOf(3, 12) }
+
+        row(binding.historyList, 1).performClick()
+        assertNull(started())
+        row(binding.historyList, 0).performClick()
+        val player = started()!!
+        assertEquals(3, player.getIntExtra("player_video_id", 0))
+        assertEquals(302, player.getIntExtra("player_video_mid", 0))
+        assertFalse(player.getBooleanExtra("is_long_play_video", true))
+
+        serverDown {
+            fragment.viewModel.loadHistoryList()
+            StandIn.await { fragment.childFragmentManager.fragments.any { it is NetErrorFragment } }
+        }
+        (fragment.childFragmentManager.fragments.single() as NetErrorFragment).requireView()
+            .findViewById<View>(com.obvovan.base.R.id.common_btn_retry).performClick()
+        StandIn.await { fragment.childFragmentManager.fragments.isEmpty() && ids(binding.historyList) == listOf(3) }
+    }
+
+    @Test
+    fun clearAllRevealsThenDeletesAndToastsAFailure() {
+        val (_, binding) = history()
+        StandIn.await { adaptor(binding.historyList).items.size == 2 }
+        binding.clHeadAnim.performClick()
+        assertEquals(View.VISIBLE, binding.tvClearAll.visibility)
+
+        serverDown {
+            binding.clHeadAnim.performClick()
+            StandIn.await { toast() == "Delete failed, please try again" }
+        }
+        assertEquals(2, adaptor(binding.historyList).items.size)
+        binding.clHeadAnim.performClick()
+        StandIn.await { toast() == "Deleted" }
+        assertEquals(View.VISIBLE, binding.layoutEmpty.root.visibility)
+        assertEquals("No watch history yet", binding.layoutEmpty.emptyTv.text)
+        assertFalse(binding.clHeadAnim.isEnabled)
+    }
+
+    @Test
+    fun listsFollowTheLastWatchedEpisodeAndUnfollows() {
+        val (_, history) = history()
+        val (_, _, follow) = follow()
+        StandIn.await { ids(history.historyList) == listOf(3, 12) && ids(follow.historyList) == listOf(3, 12) }
+        BusinessUtils.postRecordChange("3", 303, 3)
+        assertTrue("Watched EP.3 / EP.4" in texts(row(history.historyList, 0)))
+        BusinessUtils.postTrackChange("12", false)
+        StandIn.await { ids(follow.historyList) == listOf(3) }
+    }
+
+    @Test
+    fun followedListEditsSelectsAndDeletes() {
+        val (activity, _, binding) = follow()
+        StandIn.await { adaptor(binding.historyList).items.size == 2 }
+        assertTrue(binding.tvEdit.isEnabled)
+        binding.tvEdit.performClick()
+        assertEquals(View.VISIBLE, binding.llEdit.visibility)
+        assertEquals("0 selected", binding.tvTitle.text)
+        row(binding.historyList, 0).performClick()
+        assertEquals("1 selected", binding.tvTitle.text)
+        binding.ivBack.performClick()
+        assertFalse(activity.isFinishing)
+        assertEquals(View.VISIBLE, binding.tvEdit.visibility)
+        assertNull(started())
+
+        binding.tvEdit.performClick()
+        binding.ivAllChoose.performClick()
+        assertEquals("2 selected", binding.tvTitle.text)
+        binding.ivDelete.performClick()
+        assertEquals(View.GONE, binding.llEdit.visibility)
+        StandIn.await { toast() == "Deleted" && binding.layoutEmpty.root.visibility == View.VISIBLE }
+        assertFalse(binding.tvEdit.isEnabled)
+        binding.ivBack.performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
