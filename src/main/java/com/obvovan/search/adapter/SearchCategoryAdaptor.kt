@@ -84,7 +84,7 @@ class SearchCategoryAdaptor(val context: Context, private var mType: String = ""
 
 
     /**
-     * Also records the selected view, which getCurrentSelectText reads.
+     * Also records the selected view.
      */
     fun highlightText(i: Int, view: TextView) {
         if (i != currentSelectIndex) {
@@ -106,11 +106,11 @@ class SearchCategoryAdaptor(val context: Context, private var mType: String = ""
     }
 
     /**
-     * Until a selected row has been bound, this falls back to "most watch" for sort lists and
-     * "all" for the others.
+     * The selected row's label. Until the rows are set, this falls back to "most watch" for sort
+     * lists and "all" for the others.
      */
     fun getCurrentSelectText(): CharSequence? {
-        selectedView?.text?.let {
+        categories?.getOrNull(currentSelectIndex)?.labelName?.let {
             return it
         }
         return if (mType == SearchCategoryAdaptor.TYPE_SORT) {

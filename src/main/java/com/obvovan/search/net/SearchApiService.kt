@@ -10,6 +10,7 @@ import retrofit2.http.POST
 /**
  * Every endpoint is POST, including reads that send no body.
  */
+@JvmSuppressWildcards
 interface SearchApiService {
 
 

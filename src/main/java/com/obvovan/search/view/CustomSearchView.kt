@@ -192,7 +192,7 @@ class CustomSearchView @JvmOverloads constructor(
         return true
     }
 
-    private fun setImeVisibility(visible: Boolean) {
+    fun setImeVisibility(visible: Boolean) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (visible) {
             // If the view is not active, the request waits for onCreateInputConnection.

@@ -10,7 +10,7 @@ import com.obvovan.base.utils.SingleLiveData
 import com.obvovan.search.dto.CategoryBean
 import com.obvovan.search.dto.CategoryEntity
 import com.obvovan.search.dto.VideoEntity
-import com.obvovan.search.net.getSearchApiService
+import com.obvovan.search.net.searchApiService
 import me.goldze.mvvmhabit.base.BaseApplication
 import java.util.regex.Pattern
 
@@ -26,12 +26,12 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     var categoryDto: SingleLiveData<ResultState<CategoryEntity>> = SingleLiveData()
 
     //获取热搜视频
-    var hotVideoDto: SingleLiveData<ResultState<MutableList<BaseVideoInfo>?>> = SingleLiveData()
+    var hotVideoDto: SingleLiveData<ResultState<List<BaseVideoInfo>>> = SingleLiveData()
 
     /*
     这其它人正在看
      */
-    var everyOneWatchDto: SingleLiveData<ResultState<MutableList<BaseVideoInfo>?>> = SingleLiveData()
+    var everyOneWatchDto: SingleLiveData<ResultState<List<BaseVideoInfo>>> = SingleLiveData()
 
     var searchResponseData: SingleLiveData<ResultState<VideoEntity>> = SingleLiveData()
 
@@ -94,7 +94,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     fun getVideoSearch(isFirst: Boolean, keyWord: String) {
         // The keyword is stored when the request block runs, so searchKeyWord holds the last
         // search sent.
-        request(this, searchResponseData, isShowDialog = false, isRefresh = isFirst, block = {
+        request(searchResponseData, isShowDialog = false, isRefresh = isFirst, block = {
             this@SearchViewModel.searchKeyWord = keyWord
             if (isFirst) {
                 page = 1
@@ -107,7 +107,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             mobody["page"] = map
             mobody["keyword"] = keyWord
             mobody["no_popular_search"] = true
-            getSearchApiService(this).getVideoSearch(mobody)
+            searchApiService.getVideoSearch(mobody)
         })
     }
 
@@ -136,8 +136,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 
     //获取视频筛选分类
     fun loadCategories() {
-        request(this, categoryDto, block = {
-            getSearchApiService(this).getCategoryList()
+        request(categoryDto, block = {
+            searchApiService.getCategoryList()
         })
     }
 
@@ -145,15 +145,15 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
      *   获取其它妞正在看
      */
     fun getEveryOneWatch() {
-        request(this, everyOneWatchDto, false, block = {
-            getSearchApiService(this).getEveryOne()
+        request(everyOneWatchDto, false, block = {
+            searchApiService.getEveryOne()
         })
     }
 
     //获取热搜视频
     fun getSearchHot() {
-        request(this, hotVideoDto, false, block = {
-            getSearchApiService(this).getSearchHot()
+        request(hotVideoDto, false, block = {
+            searchApiService.getSearchHot()
         })
     }
 
@@ -161,7 +161,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     fun getVideoList(isFirst: Boolean, isRetry: Boolean = false) {
         // The dialog shows only for a first-page load that is not a retry; paging and retries load
         // silently.
-        request(this, videoListDto, isShowDialog = isFirst && !isRetry, isRefresh = isFirst, block = {
+        request(videoListDto, isShowDialog = isFirst && !isRetry, isRefresh = isFirst, block = {
             if (isFirst) {
                 // Page is reset inside the request block, so a first load always asks for page 1
                 // whatever page held before.
@@ -190,7 +190,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                 mobody["sort_type"] = sortType
             }
             mobody["page"] = map
-            getSearchApiService(this).getVideoList(mobody)
+            searchApiService.getVideoList(mobody)
         })
     }
 }

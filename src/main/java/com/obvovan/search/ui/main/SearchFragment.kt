@@ -88,7 +88,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         filtersEnabled = !AppConfig.mIsAudit && AppConfig.isAUser
         subscribe1(
             liveData = viewModel.videoListDto,
-            errorAction = { showErrorView(retry = { viewModel.getVideoList(true) }) },
+            onFailHandle = { showErrorView(onClickRetry = { viewModel.getVideoList(true) }) },
             successAction = { entity, isFirstPage ->
                 if (entity?.list.isNullOrEmpty() && isFirstPage) {
                     showEmptyState(true)
@@ -122,7 +122,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
             }
         )
 
-        subscribe(viewModel.categoryDto, nextAction = {
+        subscribe(viewModel.categoryDto, onSuccess = {
             binding.layoutCategory.visibility = View.VISIBLE
             if (filtersEnabled) {
                 bindCategoryList(binding.classRecyclerView, it?.dramaType, dramaAdaptor)
@@ -190,7 +190,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         binding.classRecyclerView.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         dramaAdaptor = context?.let { SearchCategoryAdaptor(it, "drama") }
-        dramaAdaptor?.setDramaClickInterfaceImpl(object: SearchCategoryAdaptor.DramaClickInterface{
+        dramaAdaptor?.dramaClickInterfaceImpl = object: SearchCategoryAdaptor.DramaClickInterface{
             override fun dramaClick(clickType: Int) {
                 // -1 shows both filter rows. 1 hides year, clears the time filter to -1 and resets
                 // its selection to index 0. Case 2 does the same for category.
@@ -213,7 +213,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
                     }
                 }
             }
-        })
+        }
         dramaAdaptor?.setHasStableIds(true)
         binding.classRecyclerView.adapter = dramaAdaptor
 
@@ -320,16 +320,16 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         // Joins the labels of the visible filter rows in this order. Labels A and B give "A · B".
         // A hidden row adds nothing.
         if (binding.classRecyclerView.visibility == View.VISIBLE) {
-            list.add(dramaAdaptor?.currentSelectText.toString())
+            list.add(dramaAdaptor?.getCurrentSelectText().toString())
         }
         if (binding.categoryRecyclerView.visibility == View.VISIBLE) {
-            list.add(categoryAdaptor?.currentSelectText.toString())
+            list.add(categoryAdaptor?.getCurrentSelectText().toString())
         }
         if (binding.yearRecyclerView.visibility == View.VISIBLE) {
-            list.add(timeAdaptor?.currentSelectText.toString())
+            list.add(timeAdaptor?.getCurrentSelectText().toString())
         }
         if (binding.mostTagView.visibility == View.VISIBLE) {
-            list.add(sortAdaptor?.currentSelectText.toString())
+            list.add(sortAdaptor?.getCurrentSelectText().toString())
         }
         return list.joinToString(" · ")
     }

@@ -79,7 +79,7 @@ class SearchInputFragment :
                 showErrorView {
                     // Retry requests the first page again with whatever the search bar holds at
                     // that time.
-                    viewModel.getVideoSearch(true, binding.searchBar.query.toString())
+                    viewModel.getVideoSearch(true, binding.searchBar.getQuery().toString())
                 }
             }
         ) { data, isFirst ->
@@ -134,7 +134,7 @@ class SearchInputFragment :
                 override fun onLoad() {
                     // Loads the next page for the current query. isFirst is false, so results are
                     // appended in handleSearchResult.
-                    viewModel.getVideoSearch(false, binding.searchBar.query.toString())
+                    viewModel.getVideoSearch(false, binding.searchBar.getQuery().toString())
                 }
 
                 override fun onFailRetry() {
@@ -263,7 +263,7 @@ class SearchInputFragment :
         // editClicked comes from a tap on the search field. The query is saved to history only
         // once a result arrives, then the flag is cleared.
         if (editClicked) {
-            SearchPreferences.insertSearchHistory(binding.searchBar.query.toString())
+            SearchPreferences.insertSearchHistory(binding.searchBar.getQuery().toString())
             loadSearchHistory()
             editClicked = false
         }
@@ -403,7 +403,7 @@ class SearchInputFragment :
             .navigation(requireContext())
         EventPointUtil.paySearchjump(video?.albumName.orEmpty())
         // Tapping a result also stores the current query in history, even without an edit click.
-        SearchPreferences.insertSearchHistory(binding.searchBar.query.toString())
+        SearchPreferences.insertSearchHistory(binding.searchBar.getQuery().toString())
         loadSearchHistory()
     }
 
