@@ -41,8 +41,9 @@ class ShortPlayApp : BaseApplication(), Configuration.Provider {
         watchNetwork()
     }
 
-    /** WorkManager starts on first use with this configuration. */
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+    /** WorkManager starts on first use with this configuration; the app runs in its default process. */
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 
     /**
      * Hands ARouter the route tables that arouter-compiler generated, as its register plugin
