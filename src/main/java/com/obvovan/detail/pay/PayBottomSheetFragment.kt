@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PayBottomSheetFragment(contentLayoutId: Int = R.layout.pay_bottom_view) : BottomSheetDialogFragment(contentLayoutId)
+class PayBottomSheetFragment(private val contentLayoutId: Int = R.layout.pay_bottom_view) : BottomSheetDialogFragment()
 {
     var albumId = 0
     var videoBuyListener: VideoBuyListener? = null
@@ -51,7 +51,7 @@ class PayBottomSheetFragment(contentLayoutId: Int = R.layout.pay_bottom_view) : 
     // #region 生命周期
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = inflater.inflate(contentLayoutId, container, false)
         if (view != null && view.parent != null) {
             val parent = view.parent as View?
             BottomSheetBehavior.from(parent!!).apply {
@@ -81,7 +81,7 @@ class PayBottomSheetFragment(contentLayoutId: Int = R.layout.pay_bottom_view) : 
         payBottomViewBinding = PayBottomViewBinding.bind(view)
         payBottomViewBinding?.apply {
             root.setBackgroundResource(R.drawable.bg_video_paytop_radius16_white)
-            rewardedption.visibility = if(AppConfig.isOpenRewarded()) { View.VISIBLE } else { View.GONE }
+            rewardedption.visibility = if(AppConfig.isOpenRewarded) { View.VISIBLE } else { View.GONE }
             closeV.setClick{ dismiss() }
             close.setClick { dismiss() }
             checkBox.isChecked = check
@@ -134,7 +134,7 @@ class PayBottomSheetFragment(contentLayoutId: Int = R.layout.pay_bottom_view) : 
      * 把本地保存的余额同步到界面上，并刷新购买按钮状态
      */
     fun updateWallet() {
-        val userInfo = UserPreferences.getUserInfo()
+        val userInfo = UserPreferences.userInfo
         money = NumberUtils.multiply(userInfo?.money, "1").toInt()
         payBottomViewBinding?.title?.text = getString(com.obvovan.base.R.string.my_wallet, money.toString())
         Log.e("moneydetial","money:$money"+"___price:$price")
@@ -186,7 +186,7 @@ class PayBottomSheetFragment(contentLayoutId: Int = R.layout.pay_bottom_view) : 
                 }
             } else {
                 // 更新金币
-                val userInfo = UserPreferences.getUserInfo()
+                val userInfo = UserPreferences.userInfo
                 userInfo?.apply {
                     // Inside apply, money is the userInfo field, not the fragment's Int. The
                     // stored string becomes a Double's text, e.g. "100" minus price "30" stores

@@ -100,16 +100,16 @@ class PayHorizontalPop(
 
         // The box starts from the stored auto-buy preference, and each change is written back at
         // once.
-        payBottomViewBinding.checkBox.isChecked = UserPreferences.getAutoBuyNextEpisode()
+        payBottomViewBinding.checkBox.isChecked = UserPreferences.autoBuyNextEpisode
         payBottomViewBinding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            UserPreferences.setAutoBuyNextEpisode(isChecked)
+            UserPreferences.autoBuyNextEpisode = isChecked
         }
 
         payBottomViewBinding.checkBoxLayout.setClick {
             payBottomViewBinding.checkBox.run {
                 isChecked = !isChecked
             }
-            UserPreferences.setAutoBuyNextEpisode(payBottomViewBinding.checkBox.isChecked)
+            UserPreferences.autoBuyNextEpisode = payBottomViewBinding.checkBox.isChecked
         }
 
 
@@ -158,7 +158,7 @@ class PayHorizontalPop(
     }
 
     private fun refreshBalance() {
-        val userInfo = UserPreferences.getUserInfo()
+        val userInfo = UserPreferences.userInfo
         money = NumberUtils.multiply(userInfo?.money, "1").toInt()
         payBottomViewBinding.title.text =
             context.getString(com.obvovan.base.R.string.my_wallet, money.toString())
@@ -202,7 +202,7 @@ class PayHorizontalPop(
                 // as a failed purchase and closes the popup.
                 if (it.code == "0" && !it.data?.videoUrl.isNullOrEmpty()) {
 
-                    val userInfo = UserPreferences.getUserInfo()
+                    val userInfo = UserPreferences.userInfo
                     // The cached balance is lowered locally by the price, with null values
                     // counting as 0. For example, money "100" and price "30" store "70.0" (Double
                     // text).

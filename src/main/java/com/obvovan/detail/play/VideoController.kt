@@ -40,6 +40,12 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import kotlinx.coroutines.Job
+import com.obvovan.detail.play.adToBuy as requestAdToBuy
+import com.obvovan.detail.play.cancelFollow as requestUnfollow
+import com.obvovan.detail.play.completeView as requestCompleteView
+import com.obvovan.detail.play.follow as requestFollow
+import com.obvovan.detail.play.record as requestRecord
+import com.obvovan.detail.play.toBuy as requestToBuy
 
 @SuppressLint("ClickableViewAccessibility")
 class VideoController(
@@ -226,7 +232,7 @@ class VideoController(
         val mediaItem: MediaDetailEntry? =
             VideoPlayingProvider.mediaPlayingItem
         // This branch handles a locked episode for a non-VIP. Auto-buy goes ahead only when it is
-        // enabled, the balance covers the price, the device is online and getIsCrossSet is false.
+        // enabled, the episode was not just unlocked by an ad, the balance covers the price, the device is online and getIsCrossSet is false.
         // Each early return leaves the new URL set up but never started and skips the interstitial
         // block. The offline case disables play without the price sheet, and isAdPlay suppresses
         // the sheet in every case.
@@ -236,7 +242,7 @@ class VideoController(
                     showPrice()
                 }
             }
-            if (!UserPreferences.autoBuyNextEpisode) {
+            if (!UserPreferences.autoBuyNextEpisode || isAdPlay) {
                 showPriceMethod()
                 return
             }
@@ -273,13 +279,7 @@ class VideoController(
                 val adLoaded: Boolean = ApplovinUtils.getInstance().showInterstitialAd()
                 if (adLoaded) {
                     ApplovinUtils.getInstance()
-                        .setOnInterstitialAdListener {
-                            if (autoPlay) {
-                                fullScreenVideoView?.onVideoResume()
-                            }
-                            fullScreenVideoView?.setPlayTag(VideoPlayingProvider.mediaPlayingItem?.name)
-                            fullScreenVideoView?.startPlayLogic()
-                        }
+                        .setOnInterstitialAdListener(AutoPlayAdListener(autoPlay, this))
                     adPlayCount = 1
                 } else {
                     if (autoPlay) {
@@ -578,7 +578,9 @@ class VideoController(
         //失去音频焦点的时候不释放
         fullScreenVideoView?.setReleaseWhenLossAudio(false)
         fullScreenVideoView?.setVideoAllCallBack(this)
-        fullScreenVideoView?.setControllerListener(this)
+        fullScreenVideoView?.controllerListener = this
+        ApplovinUtils.getInstance().setOnRewardedAdListener(this)
+        ApplovinUtils.getInstance().loadRewardedAd(context)
 
 
         //锁屏点击监听事件
@@ -586,7 +588,7 @@ class VideoController(
             orientationUtils?.setEnable(!isLock) //锁屏时 禁止点击全屏
         }
         //点击事件
-        setClick(mThumbImageView) {
+        mThumbImageView.setClick {
             // Tapping the thumbnail restores the back view and switches the player to its cleared
             // playing UI.
             if(backView?.visibility!=View.VISIBLE){
@@ -604,6 +606,7 @@ class VideoController(
 
     override fun onAutoComplete(url: String?, vararg objects: Any?) {
         Log.e("gsyplayer", "onAutoComplete")
+        completeVIew(false)
         playNext()
     }
 

@@ -348,7 +348,7 @@ class VideoPlayBottomSheet(val activity: Activity, var playListener: OnVideoPlay
                 // refuses playback.
                 block.invoke(false)
             }
-        }, failBlock = {
+        }, error1 = {
             if (!NetWorkUtils.isConnected(activity)) {
                 AppToast.show(
                     activity, activity.getString(BaseR.string.network_error)

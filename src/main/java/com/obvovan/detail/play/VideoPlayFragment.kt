@@ -84,18 +84,18 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
         binding.recyclerView.layoutManager = layoutManager
         layoutManager?.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete(position: Int) {
-                Log.e("Controller", "onInitComplete:$position------>${VideoPlayingProvider.getPlayIndex()}")
+                Log.e("Controller", "onInitComplete:$position------>${VideoPlayingProvider.playIndex}")
                 // Only the page matching the stored play index starts, forced, when the first
                 // layout finishes; other initial positions wait for onPageSelected.
-                if (VideoPlayingProvider.getPlayIndex() == position) {
-                    controller?.playCurVideo(VideoPlayingProvider.getPlayIndex(), toPlaying = true, isForce = true)
+                if (VideoPlayingProvider.playIndex == position) {
+                    controller?.playCurVideo(VideoPlayingProvider.playIndex, autoPlay = true, force = true)
                 }
                 GSYVideoManager.instance().clearAllDefaultCache(context)
                 scrollPosition = 0
             }
 
             override fun onPageRelease(isNext: Boolean, position: Int) {
-                Log.e("Controller", "onPageRelease:$position____isNext$isNext  VideoPlayingProvider.playIndex${VideoPlayingProvider.getPlayIndex()}")
+                Log.e("Controller", "onPageRelease:${position}____isNext$isNext  VideoPlayingProvider.playIndex${VideoPlayingProvider.playIndex}")
             }
 
             override fun onPageScrollStateChanged(isNext: Boolean, position: Int) {
@@ -193,7 +193,7 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
     }
 
     private fun playPendingIndex(videoFragment: VideoPlayFragment) = with(videoFragment) {
-        controller?.toPlayIndex(VideoPlayingProvider.getPlayIndex(), true)
+        controller?.toPlayIndex(VideoPlayingProvider.playIndex, true)
     }
 
 
@@ -210,14 +210,14 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
         activity?.apply {
             controller = VideoController(this, binding.recyclerView)
             controller?.viewConfig()
-            controller?.setBackView(binding.appInclude)
+            controller?.backView = binding.appInclude
             val title = binding.appInclude.findViewById<TextView>(R.id.tvTitle)
             title.typeface = Typeface.DEFAULT
             title.setTextColor(Color.WHITE)
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             binding.appInclude.findViewById<TextView>(R.id.tvRight).setOnClickListener(::onSubjectGoodClick)
-            controller?.setAppbarLayout(binding.appInclude)
-            controller?.setMediaTitle(title)
+            controller?.appbarLayout = binding.appInclude
+            controller?.mediaTitle = title
         }
     }
 
@@ -233,7 +233,7 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
 
         // Refresh is wired in the error path too, so pull-to-refresh can retry when the first load
         // failed and setup never ran.
-        viewModel.videoDetailRsLD.subscribe(doError = {
+        subscribe(viewModel.videoDetailRsLD, onError = {
             Log.e("Controller", "$it")
             if (binding.refreshLayout.isRefreshing) {
                 binding.refreshLayout.isRefreshing = false
@@ -260,10 +260,10 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
             VideoPlayingProvider.mediaPlaying = (it)
             // A saved MID other than -1 restores the episode at that MID's index; otherwise
             // playback starts at the first item.
-            if (VideoPlayingProvider.getPlayMID() != -1) {
-                VideoPlayingProvider.setPlayIndex(VideoPlayingProvider.getIndexByMid(VideoPlayingProvider.getPlayMID()))
+            if (VideoPlayingProvider.playMID != -1) {
+                VideoPlayingProvider.playIndex = VideoPlayingProvider.getIndexByMid(VideoPlayingProvider.playMID)
             } else {
-                VideoPlayingProvider.setPlayIndex(0)
+                VideoPlayingProvider.playIndex = 0
             }
             // Controller and pager are created only once data exists, because the controller takes
             // the recycler view and the pager listener calls into the controller.
@@ -272,7 +272,7 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
                 initController()
                 initViewPager()
                 // The layout manager must exist before this call, so initViewPager runs first.
-                controller?.setViewPagerLayoutManager(layoutManager)
+                controller?.viewPagerLayoutManager = layoutManager
                 controller?.intLastCoinBuyIndex()
                 initRefresh()
             }
@@ -283,17 +283,17 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
             dismissLoading()
             postPlayingPosition()
         }
-        viewModel.loadVideoDetail(VideoPlayingProvider.getPlayPid())
+        viewModel.loadVideoDetail(VideoPlayingProvider.playPid)
 
-        viewModel.eveyBodyRsLD.subscribe {
+        subscribe(viewModel.eveyBodyRsLD) {
             recommendList = it
             context?.let { it1 -> recommendDialog = RecommendVideoDialog(it1, it) }
         }
-        viewModel.loadRecommendData(VideoPlayingProvider.getPlayPid())
+        viewModel.loadRecommendData(VideoPlayingProvider.playPid)
     }
 
     fun loadVideoDetail() {
-        viewModel.loadVideoDetail(VideoPlayingProvider.getPlayPid())
+        viewModel.loadVideoDetail(VideoPlayingProvider.playPid)
     }
 
 

@@ -129,7 +129,7 @@ class FullScreenVideoView : StandardGSYVideoPlayer {
             setAutoFullWithSize(false)
             orientationUtils = OrientationUtils(context as? FragmentActivity, this, orientationOption)
             orientationUtils?.setEnable(false)
-            if (VideoPlayingProvider.isLongVideo()) {
+            if (VideoPlayingProvider.isLongVideo) {
                 // Short videos keep the button INVISIBLE rather than GONE, so the layout keeps its
                 // space.
                 fullscreenButton?.visibility = VISIBLE
@@ -210,7 +210,7 @@ class FullScreenVideoView : StandardGSYVideoPlayer {
             Log.e("GSYVideoPlayer", "onError11111")
         }
 
-        override fun changeUiToClear() {
+        public override fun changeUiToClear() {
             super.changeUiToClear()
             Log.e("GSYVideoPlayer", "changeUiToClear")
             controllerListener?.changeUiToClear()

@@ -58,7 +58,7 @@ class ViewPagerLayoutManager: LinearLayoutManager {
             RecyclerView.SCROLL_STATE_SETTLING -> {//继续滚动
                 val view: View? = snapHelper?.findSnapView(this)
                 if (view != null) {
-                    getPosition(view)
+                    viewPagerListener?.onPageScrollStateChanged(scrollDelta >= 0, getPosition(view))
                 }
             }
         }

@@ -1,0 +1,371 @@
+package com.obvovan.detail
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.media.MediaPlayer
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.applovin.adview.AppLovinFullscreenActivity
+import com.fs.libapplovin.ApplovinUtils
+import com.obvovan.base.base.UserInfoEntity
+import com.obvovan.base.config.AppConfig
+import com.obvovan.base.preference.UserPreferences
+import com.obvovan.base.utils.ClickUtils
+import com.obvovan.detail.play.VideoController
+import com.obvovan.detail.play.VideoPlayActivity
+import com.obvovan.detail.play.VideoPlayFragment
+import com.obvovan.detail.play.VideoPlayingProvider
+import com.obvovan.profile.ProfileKit
+import com.obvovan.profile.recharge.RechargeActivity
+import com.obvovan.testing.StandIn
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
+import com.taldavik.module_videodialog.RecommendVideoDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import standin.ApiServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val media = "http://127.0.0.1/media/1/"
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        UserPreferences.updateUserInfo(UserInfoEntity(id = 10001, money = "100"))
+        UserPreferences.autoBuyNextEpisode = false
+    }
+
+    private fun idle(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun player(): MediaPlayer? = GSYVideoManager::class.java.getDeclaredField("mMediaPlayer")
+        .apply { isAccessible = true }.get(GSYVideoManager.instance()) as MediaPlayer?
+
+    private fun playing(file: String) = player()?.let { shadowOf(it).dataSource } == DataSource.toDataSource(media + file) &&
+        VideoPlayingProvider.mediaPlayingItem?.videoUrl == media + file
+
+    private fun state() = controller.fullScreenVideoView!!.currentState
+
+    /** A field of the stand-in server's state. */
+    private fun server(field: String): Any? {
+        val store = ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(StandIn.server)
+        return store.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(store)
+    }
+
+    private fun views(albumId: Int): Long {
+        val drama = (server("dramas") as Map<*, *>)[albumId]!!
+        return drama.javaClass.getDeclaredField("views").apply { isAccessible = true }.getLong(drama)
+    }
+
+    private lateinit var page: VideoPlayActivity
+    private val fragment get() = page.supportFragmentManager.fragments.filterIsInstance<VideoPlayFragment>().single()
+    private val controller: VideoController get() = fragment.controller!!
+
+    private fun open(id: Int, mid: Int = -1, long: Boolean = false, longPlay: Boolean = false, deep: Int = -1): VideoPlayActivity {
+        val intent = Intent(app, VideoPlayActivity::class.java).putExtra("player_video_id", id)
+            .putExtra("player_video_mid", mid).putExtra("is_long_video", long)
+            .putExtra("is_long_play_video", longPlay).putExtra("video_frome_deep", deep)
+        page = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
+        return page
+    }
+
+    /** Opens the drama and waits until the episode's file plays. */
+    private fun openPlaying(id: Int, mid: Int, file: String) {
+        open(id, mid)
+        StandIn.await { playing(file) && state() == GSYVideoView.CURRENT_STATE_PLAYING }
+    }
+
+    private fun tap(view: View) {
+        ClickUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
+        view.setTag(com.obvovan.base.R.id.tag_last_click, null)
+        view.performClick()
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun RecyclerView.tapItem(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2000)
+        tap(findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    private fun paySheet() = controller.payBottomSheetFragment!!.payBottomViewBinding!!
+
+    @Test
+    fun opensTheDramaAndPlaysItsFirstEpisode() {
+        openPlaying(1, -1, "1.mp4")
+        assertEquals(View.GONE, page.binding.videoInfoContainer.root.visibility)
+        assertEquals("Episode 1 · The Contract Bride", controller.mediaTitle!!.text)
+        // The next episode is prepared beside it.
+        val next = controller.prepareVideoUtils!!.javaClass.getDeclaredField("player").apply { isAccessible = true }
+            .get(controller.prepareVideoUtils) as MediaPlayer
+        assertEquals(DataSource.toDataSource(media + "2.mp4"), shadowOf(next).dataSource)
+        // Two seconds in, the watch is recorded: the server's history and the stored progress.
+        StandIn.await { (server("history") as Map<*, *>)[1] == 101 }
+        assertEquals(1, UserPreferences.getEpisodeByDramaId("1"))
+    }
+
+    @Test
+    fun aLongVideoOpensItsInfoPageAndADeepLinkIsReported() {
+        open(8, long = true, deep = 1)
+        assertEquals(View.VISIBLE, page.binding.videoInfoContainer.root.visibility)
+        assertEquals(View.GONE, page.binding.videoPlayContainer.visibility)
+        assertTrue(page.supportFragmentManager.fragments.none { it is VideoPlayFragment })
+        val event = ShadowLog.getLogsForTag("埋点日志").map { it.msg }.single { it.startsWith("watch_deep_link") }
+        assertTrue(event.contains("video_id=8") && event.contains("type=long") && event.contains("deferred=true"))
+    }
+
+    @Test
+    fun aRemovedDramaToastsAndCloses() {
+        open(12)
+        StandIn.await { page.isFinishing }
+        assertEquals(text(com.obvovan.base.R.string.str_video_remove), toast())
+    }
+
+    @Test
+    fun anEpisodePlayedToItsEndIsReportedAndTheNextStarts() {
+        openPlaying(1, 101, "1.mp4")
+        idle(61_000)
+        StandIn.await { playing("2.mp4") && views(1) == 9201L }
+    }
+
+    @Test
+    fun theEpisodeListPlaysWhatTheProgressAllowsOnly() {
+        openPlaying(1, 101, "1.mp4")
+        StandIn.await { UserPreferences.getEpisodeByDramaId("1") == 1 }
+        tap(controller.fullScreenVideoView!!.selections!!)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, (list.layoutManager as GridLayoutManager).spanCount)
+        assertEquals("The Contract Bride", sheet.findViewById<android.widget.TextView>(R.id.title).text)
+        assertEquals(5, list.adapter!!.itemCount)
+        // The fourth is locked, and the third is the one to unlock first.
+        list.tapItem(3)
+        StandIn.await { toast() == text(com.obvovan.base.R.string.str_set_error) }
+        assertTrue(sheet.isShowing)
+        list.tapItem(1)
+        idle()
+        assertFalse(sheet.isShowing)
+        StandIn.await { playing("2.mp4") }
+    }
+
+    @Test
+    fun aLockedEpisodeShowsItsPriceAndGoldBuysIt() {
+        open(1, 103)
+        StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }
+        assertFalse(playing("3.mp4"))
+        with(paySheet()) {
+            assertEquals("My gold: 100", title.text)
+            assertEquals("30 gold to unlock this episode", price.text)
+            assertEquals(text(com.obvovan.base.R.string.to_buy_current), payOneText.text)
+            assertEquals(View.INVISIBLE, payOneArrow.visibility)
+            tap(payOne)
+        }
+        StandIn.await { playing("3.mp4") }
+        assertEquals("70.0", UserPreferences.userInfo!!.money)
+        assertEquals(70L, server("money"))
+        assertEquals(text(com.obvovan.base.R.string.str_success_buy), toast())
+        assertTrue(VideoPlayingProvider.mediaPlayingItem!!.userPayUnlock)
+    }
+
+    @Test
+    fun buyingFailsOnTooLittleGoldOfflineAndOnTheServersRefusal() {
+        UserPreferences.updateUserInfo(UserInfoEntity(id = 10001, money = "10"))
+        open(1, 103)
+        StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }
+        assertEquals(text(com.obvovan.base.R.string.gold_shortage), paySheet().payOneText.text)
+        assertEquals(View.VISIBLE, paySheet().payOneArrow.visibility)
+        tap(paySheet().payOne)
+        assertEquals(RechargeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // The client thinks it has enough; the server knows better.
+        UserPreferences.updateUserInfo(UserInfoEntity(id = 10001, money = "100"))
+        ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(StandIn.server).let {
+            it.javaClass.getDeclaredField("money").apply { isAccessible = true }.setLong(it, 10L)
+        }
+        controller.showPrice()
+        idle()
+        ProfileKit.setOnline(false)
+        tap(paySheet().payOne)
+        assertEquals(text(com.obvovan.base.R.string.tobuy_error), toast())
+        ProfileKit.setOnline(true)
+        tap(paySheet().payOne)
+        StandIn.await { toast() == text(com.obvovan.base.R.string.str_fail_buy) }
+        assertEquals("100", UserPreferences.userInfo!!.money)
+        assertFalse(playing("3.mp4"))
+    }
+
+    @Test
+    fun autoBuyUnlocksTheLockedEpisodeItComesTo() {
+        UserPreferences.autoBuyNextEpisode = true
+        open(1, 103)
+        StandIn.await { playing("3.mp4") }
+        assertNull(controller.payBottomSheetFragment)
+        assertEquals("70.0", UserPreferences.userInfo!!.money)
+        assertEquals(70L, server("money"))
+    }
+
+    @Test
+    fun aRewardedAdWatchedFiveSecondsUnlocksWithoutGold() {
+        AppConfig.isOpenRewarded = true
+        open(1, 103)
+        StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }
+        // Auto-buy is switched on in the sheet, and the ad is chosen all the same.
+        tap(paySheet().checkBoxLayout)
+        assertTrue(UserPreferences.autoBuyNextEpisode)
+        assertEquals(View.VISIBLE, paySheet().rewardedption.visibility)
+
+        fun watchAd(millis: Long) {
+            tap(paySheet().rewardedption)
+            val ad = Robolectric.buildActivity(AppLovinFullscreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            Thread.sleep(millis)
+            ad.findViewById<View>(android.R.id.closeButton).performClick()
+        }
+        watchAd(0)
+        assertFalse(playing("3.mp4"))
+        idle()
+        watchAd(5_100)
+        StandIn.await { playing("3.mp4") }
+        assertTrue((server("unlocked") as Set<*>).contains(103))
+        assertEquals("100", UserPreferences.userInfo!!.money)
+        assertEquals(100L, server("money"))
+    }
+
+    @Test
+    fun followingFromThePlayer() {
+        openPlaying(1, 101, "1.mp4")
+        val view = controller.fullScreenVideoView!!
+        tap(view.mediaInfoCL!!)
+        assertEquals(text(com.obvovan.base.R.string.str_track_suc), toast())
+        assertEquals(com.obvovan.base.R.drawable.icon_follow_y, shadowOf(view.iconFollow!!.drawable).createdFromResId)
+        StandIn.await { (server("follows") as Collection<*>).contains(1) }
+        tap(view.mediaInfoCL!!)
+        assertEquals(com.obvovan.base.R.drawable.icon_follow_n, shadowOf(view.iconFollow!!.drawable).createdFromResId)
+        StandIn.await { !(server("follows") as Collection<*>).contains(1) }
+    }
+
+    @Test
+    fun backOffersOtherDramasAndOpensTheOneChosen() {
+        openPlaying(1, 101, "1.mp4")
+        val dialog = fragment.javaClass.getDeclaredField("recommendDialog").apply { isAccessible = true }.get(fragment) as RecommendVideoDialog
+        page.onBackPressed()
+        assertTrue(dialog.isShowing)
+        assertFalse(page.isFinishing)
+        val adapter = dialog.imageAdapter!!
+        val holder = adapter.onCreateViewHolder(FrameLayout(dialog.context), 0)
+        adapter.onBindViewHolder(holder, 0)
+        holder.itemView.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getIntExtra("player_video_id", 0) !in listOf(0, 1))
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aLongVideoGoesFullscreenAndHoldingPlaysThreeTimesFaster() {
+        open(8, long = true, longPlay = true)
+        StandIn.await { VideoPlayingProvider.mediaPlayingItem != null && state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        val view = controller.fullScreenVideoView!!
+        val fullscreen = view.findViewById<View>(com.shuyu.gsyvideoplayer.R.id.fullscreen)
+        assertEquals(View.VISIBLE, fullscreen.visibility)
+        tap(fullscreen)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requestedOrientation)
+
+        val surface = view.findViewById<View>(com.shuyu.gsyvideoplayer.R.id.surface_container)
+        val now = SystemClock.uptimeMillis()
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        idle(ViewConfiguration.getLongPressTimeout() + 100L)
+        assertEquals(3f, view.speed)
+        assertEquals(View.VISIBLE, view.rlSpeed!!.visibility)
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertEquals(1f, view.speed)
+    }
+
+    @Test
+    fun pullingDownReloadsTheDrama() {
+        openPlaying(1, 101, "1.mp4")
+        assertFalse(VideoPlayingProvider.mediaPlaying!!.data!![2].userPayUnlock)
+        (server("unlocked") as MutableSet<Any>).add(103)
+        val refresh = fragment.binding.refreshLayout
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StandIn.await { VideoPlayingProvider.mediaPlaying!!.data!![2].userPayUnlock }
+    }
+
+    @Test
+    fun everyThirdStartShowsAnInterstitialFirst() {
+        openPlaying(1, 101, "1.mp4")
+        ApplovinUtils.getInstance().initInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", page)
+        ApplovinUtils.getInstance().loadInterstitialAd()
+        controller.toPlayIndex(1)
+        StandIn.await { playing("2.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertNull(shadowOf(app).nextStartedActivity)
+        controller.toPlayIndex(0)
+        idle()
+        val ad = shadowOf(app).nextStartedActivity
+        assertEquals(AppLovinFullscreenActivity::class.java.name, ad.component!!.className)
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, state())
+        Robolectric.buildActivity(AppLovinFullscreenActivity::class.java, ad).setup().get()
+            .findViewById<View>(android.R.id.closeButton).performClick()
+        StandIn.await { playing("1.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
+    }
+
+    @Test
+    fun aPlaybackErrorRetriesFiveSecondsFurtherOn() {
+        openPlaying(1, 101, "1.mp4")
+        idle(10_000)
+        shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        StandIn.await { state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertTrue(player()!!.currentPosition >= 15_000)
+    }
+
+    @Test
+    fun playbackPausesAndResumesWithTheScreen() {
+        val built = Robolectric.buildActivity(VideoPlayActivity::class.java,
+            Intent(app, VideoPlayActivity::class.java).putExtra("player_video_id", 1)).setup()
+        page = built.get()
+        StandIn.await { playing("1.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        built.pause()
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, state())
+        built.resume()
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, state())
+    }
+
+    @Test
+    fun swipingOntoALockedEpisodeStopsWithItsPrice() {
+        openPlaying(1, 102, "2.mp4")
+        val list = fragment.binding.recyclerView
+        list.scrollBy(0, list.height * 3 / 5)
+        list.smoothScrollBy(0, list.height / 5)
+        assertEquals(text(com.obvovan.base.R.string.str_scoll_erro), toast())
+        StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }
+        assertFalse(playing("3.mp4"))
+    }
+}
