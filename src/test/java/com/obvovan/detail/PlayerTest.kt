@@ -58,6 +58,9 @@ class PlayerTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         UserPreferences.updateUserInfo(UserInfoEntity(id = 10001, money = "100"))
         UserPreferences.autoBuyNextEpisode = false
+        // What an earlier test's player left in the process-wide state.
+        VideoPlayingProvider.resease()
+        GSYVideoManager.instance().releaseMediaPlayer()
     }
 
     private fun idle(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -68,7 +71,7 @@ class PlayerTest {
     private fun playing(file: String) = player()?.let { shadowOf(it).dataSource } == DataSource.toDataSource(media + file) &&
         VideoPlayingProvider.mediaPlayingItem?.videoUrl == media + file
 
-    private fun state() = controller.fullScreenVideoView!!.currentState
+    private fun state() = fragment.controller?.fullScreenVideoView?.currentState
 
     /** A field of the stand-in server's state. */
     private fun server(field: String): Any? {
@@ -166,6 +169,10 @@ class PlayerTest {
         assertEquals(3, (list.layoutManager as GridLayoutManager).spanCount)
         assertEquals("The Contract Bride", sheet.findViewById<android.widget.TextView>(R.id.title).text)
         assertEquals(5, list.adapter!!.itemCount)
+        val sort = sheet.findViewById<View>(R.id.sort)
+        tap(sort)
+        assertEquals(105, (list.adapter as com.obvovan.detail.play.VideoCollectionAdapter).items.first().eId)
+        tap(sort)
         // The fourth is locked, and the third is the one to unlock first.
         list.tapItem(3)
         StandIn.await { toast() == text(com.obvovan.base.R.string.str_set_error) }
@@ -186,6 +193,7 @@ class PlayerTest {
             assertEquals("30 gold to unlock this episode", price.text)
             assertEquals(text(com.obvovan.base.R.string.to_buy_current), payOneText.text)
             assertEquals(View.INVISIBLE, payOneArrow.visibility)
+            assertEquals(View.VISIBLE, tvFree.visibility)
             tap(payOne)
         }
         StandIn.await { playing("3.mp4") }
@@ -250,6 +258,8 @@ class PlayerTest {
         }
         watchAd(0)
         assertFalse(playing("3.mp4"))
+        assertEquals(text(com.obvovan.base.R.string.ad_play_error),
+            ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.tv_toast_message).text)
         idle()
         watchAd(5_100)
         StandIn.await { playing("3.mp4") }
@@ -286,6 +296,36 @@ class PlayerTest {
         assertEquals(VideoPlayActivity::class.java.name, next.component!!.className)
         assertTrue(next.getIntExtra("player_video_id", 0) !in listOf(0, 1))
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun inLandscapeTheListAndThePriceComeFromTheRight() {
+        // As a device does at the app's start, the popup library's initialising provider runs.
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer::class.java)
+        openPlaying(1, 101, "1.mp4")
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.showVideoList()
+        val popup = controller.videoPlayBottomSheet!!.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }
+            .get(controller.videoPlayBottomSheet) as com.obvovan.detail.play.HorizontalVideoPlayDialog
+        assertTrue(popup.isShowing)
+        VideoPlayingProvider.setPlayingItemByIndex(2)
+        controller.showPrice()
+        idle()
+        val pay = controller.payHorizontalFragment!!
+        assertTrue(pay.isShowing)
+        assertEquals("30金幣", pay.contentView.findViewById<android.widget.TextView>(R.id.price).text)
+        assertEquals("My gold: 100", pay.contentView.findViewById<android.widget.TextView>(R.id.title).text)
+    }
+
+    @Test
+    fun followingFromTheBackPopupClosesThePlayer() {
+        openPlaying(1, 101, "1.mp4")
+        page.onBackPressed()
+        val dialog = fragment.javaClass.getDeclaredField("recommendDialog").apply { isAccessible = true }.get(fragment) as RecommendVideoDialog
+        tap(dialog.binding.tvTrack)
+        StandIn.await { page.isFinishing }
+        assertEquals(text(com.obvovan.base.R.string.str_track_suc), toast())
+        assertTrue((server("follows") as Collection<*>).contains(1))
     }
 
     @Test
@@ -359,11 +399,17 @@ class PlayerTest {
     }
 
     @Test
-    fun swipingOntoALockedEpisodeStopsWithItsPrice() {
-        openPlaying(1, 102, "2.mp4")
+    fun swipingPlaysTheNextEpisodeAndStopsAtALockedOne() {
+        openPlaying(1, 101, "1.mp4")
         val list = fragment.binding.recyclerView
-        list.scrollBy(0, list.height * 3 / 5)
-        list.smoothScrollBy(0, list.height / 5)
+        fun swipe() {
+            list.scrollBy(0, list.height * 3 / 5)
+            list.smoothScrollBy(0, list.height * 2 / 5)
+        }
+        swipe()
+        StandIn.await { playing("2.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertNull(toast())
+        swipe()
         assertEquals(text(com.obvovan.base.R.string.str_scoll_erro), toast())
         StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }
         assertFalse(playing("3.mp4"))
