@@ -3,7 +3,6 @@ package com.evnora.module_videoinfo.viemodel
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import com.evnora.module_videoinfo.net.videoInfoApiService
 import com.obvovan.base.R as BaseR
 import com.obvovan.base.base.BaseViewModel
 import com.obvovan.base.bean.MediaEntry
@@ -12,6 +11,7 @@ import com.obvovan.base.business.requestAny
 import com.obvovan.base.dto.BaseVideoInfo
 import com.obvovan.base.net.NetResponse
 import com.obvovan.base.utils.AppToast
+import com.obvovan.detail.net.getVideoApiService
 
 class VideoViewModel(application: Application) : BaseViewModel(application) {
     /** The whole answer, so a failure's code can be read; null when none came. */
@@ -21,12 +21,12 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
     val eveyBodyRsLD = MutableLiveData<List<BaseVideoInfo>?>()
 
     fun loadVideoDetail(albumId: Int) = requestAny(
-        { videoInfoApiService.getVideoInfo(hashMapOf("album_id" to albumId)) },
+        { getVideoApiService().getVideoInfo(hashMapOf("album_id" to albumId)) },
         { videoDetailRsLD.value = it },
         { videoDetailRsLD.value = null })
 
     fun loadEveyBodyData(albumId: Int) = request(
-        { videoInfoApiService.getEveyBody(hashMapOf("album_id" to albumId)) },
+        { getVideoApiService().getEveyBody(hashMapOf("album_id" to albumId)) },
         { eveyBodyRsLD.value = it },
         { eveyBodyRsLD.value = null })
 
@@ -35,10 +35,11 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
      * activity toasts why and block gets false.
      */
     fun toCheck(activity: AppCompatActivity, albumId: Int, eId: Int, block: (Boolean) -> Unit) = request(
-        { videoInfoApiService.doCheckCanBuy(hashMapOf("album_id" to albumId, "episode_id" to eId)) },
+        { getVideoApiService().doCheckCanBuy(hashMapOf("album_id" to albumId, "episode_id" to eId)) },
         {
-            if (it?.get("result") != 0) AppToast.show(activity, activity.getString(BaseR.string.str_set_error))
-            block(it?.get("result") == 0)
+            val allowed = (it?.result as? Double)?.toInt() == 0
+            if (!allowed) AppToast.show(activity, activity.getString(BaseR.string.str_set_error))
+            block(allowed)
         },
         {
             AppToast.show(activity, if (it.code == "-1") activity.getString(BaseR.string.network_error) else it.message)
@@ -47,7 +48,7 @@ class VideoViewModel(application: Application) : BaseViewModel(application) {
 
     /** Follows (true) or unfollows the drama; a failure is not reported. */
     fun changeTrack(tracked: Boolean, albumId: Int) = request({
-        if (tracked) videoInfoApiService.setFollow(hashMapOf("album_id" to albumId))
-        else videoInfoApiService.cancelFollow(hashMapOf("album_ids" to listOf(albumId)))
+        if (tracked) getVideoApiService().setFollow(hashMapOf("album_id" to albumId))
+        else getVideoApiService().cancelFollow(hashMapOf("album_ids" to listOf(albumId)))
     }, {})
 }
