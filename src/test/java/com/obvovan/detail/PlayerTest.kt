@@ -17,12 +17,13 @@ import com.fs.libapplovin.ApplovinUtils
 import com.obvovan.base.base.UserInfoEntity
 import com.obvovan.base.config.AppConfig
 import com.obvovan.base.preference.UserPreferences
-import com.obvovan.base.utils.ClickUtils
 import com.obvovan.detail.play.VideoController
 import com.obvovan.detail.play.VideoPlayActivity
 import com.obvovan.detail.play.VideoPlayFragment
 import com.obvovan.detail.play.VideoPlayingProvider
 import com.obvovan.profile.ProfileKit
+import com.obvovan.profile.ProfileKit.tap
+import com.obvovan.profile.ProfileKit.toast
 import com.obvovan.profile.recharge.RechargeActivity
 import com.obvovan.testing.StandIn
 import com.shuyu.gsyvideoplayer.GSYVideoManager
@@ -74,10 +75,12 @@ class PlayerTest {
     private fun state() = fragment.controller?.fullScreenVideoView?.currentState
 
     /** A field of the stand-in server's state. */
-    private fun server(field: String): Any? {
+    private fun serverField(name: String): Pair<Any, java.lang.reflect.Field> {
         val store = ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(StandIn.server)
-        return store.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(store)
+        return store to store.javaClass.getDeclaredField(name).apply { isAccessible = true }
     }
+
+    private fun server(name: String): Any? = serverField(name).let { (store, field) -> field.get(store) }
 
     private fun views(albumId: Int): Long {
         val drama = (server("dramas") as Map<*, *>)[albumId]!!
@@ -102,20 +105,19 @@ class PlayerTest {
         StandIn.await { playing(file) && state() == GSYVideoView.CURRENT_STATE_PLAYING }
     }
 
-    private fun tap(view: View) {
-        ClickUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
-        view.setTag(com.obvovan.base.R.id.tag_last_click, null)
-        view.performClick()
-    }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
-
     private fun text(id: Int) = app.getString(id)
 
     private fun RecyclerView.tapItem(position: Int) {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 2000)
         tap(findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The back popup, once the other dramas have come. */
+    private fun recommendations(): RecommendVideoDialog {
+        val field = fragment.javaClass.getDeclaredField("recommendDialog").apply { isAccessible = true }
+        StandIn.await { field.get(fragment) != null }
+        return field.get(fragment) as RecommendVideoDialog
     }
 
     private fun paySheet() = controller.payBottomSheetFragment!!.payBottomViewBinding!!
@@ -215,9 +217,7 @@ class PlayerTest {
 
         // The client thinks it has enough; the server knows better.
         UserPreferences.updateUserInfo(UserInfoEntity(id = 10001, money = "100"))
-        ApiServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(StandIn.server).let {
-            it.javaClass.getDeclaredField("money").apply { isAccessible = true }.setLong(it, 10L)
-        }
+        serverField("money").let { (store, field) -> field.setLong(store, 10L) }
         controller.showPrice()
         idle()
         ProfileKit.setOnline(false)
@@ -284,7 +284,7 @@ class PlayerTest {
     @Test
     fun backOffersOtherDramasAndOpensTheOneChosen() {
         openPlaying(1, 101, "1.mp4")
-        val dialog = fragment.javaClass.getDeclaredField("recommendDialog").apply { isAccessible = true }.get(fragment) as RecommendVideoDialog
+        val dialog = recommendations()
         page.onBackPressed()
         assertTrue(dialog.isShowing)
         assertFalse(page.isFinishing)
@@ -320,8 +320,8 @@ class PlayerTest {
     @Test
     fun followingFromTheBackPopupClosesThePlayer() {
         openPlaying(1, 101, "1.mp4")
+        val dialog = recommendations()
         page.onBackPressed()
-        val dialog = fragment.javaClass.getDeclaredField("recommendDialog").apply { isAccessible = true }.get(fragment) as RecommendVideoDialog
         tap(dialog.binding.tvTrack)
         StandIn.await { page.isFinishing }
         assertEquals(text(com.obvovan.base.R.string.str_track_suc), toast())
