@@ -62,6 +62,7 @@ class PlayerTest {
         // What an earlier test's player left in the process-wide state.
         VideoPlayingProvider.resease()
         GSYVideoManager.instance().releaseMediaPlayer()
+        ApplovinUtils.getInstance().onDestroyInterstitialAd()
     }
 
     private fun idle(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -266,6 +267,11 @@ class PlayerTest {
         assertTrue((server("unlocked") as Set<*>).contains(103))
         assertEquals("100", UserPreferences.userInfo!!.money)
         assertEquals(100L, server("money"))
+        // The next locked episode is bought when the ad-unlocked one ends.
+        StandIn.await { state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        idle(61_000)
+        StandIn.await { playing("4.mp4") }
+        assertEquals(70L, server("money"))
     }
 
     @Test

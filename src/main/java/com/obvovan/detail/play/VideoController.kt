@@ -148,10 +148,9 @@ class VideoController(
         if (videoUrl.isNullOrEmpty()) {
             AppToast.show(context, context.getString(com.obvovan.base.R.string.str_fail_buy))
         } else {
+            VideoPlayingProvider.mediaPlayingItem?.userPayUnlock = true
             VideoPlayingProvider.mediaPlayingItem?.videoUrl = videoUrl
             videoPlayBottomSheet?.notifyIndexData(VideoPlayingProvider.mediaPlayingItem)
-            // userPayUnlock is not set on this path, so isAdPlay keeps the price sheet from
-            // reappearing while the item still counts as locked.
             playCurVideo(VideoPlayingProvider.playIndex,
                 force = true,
                 autoPlay = true,
@@ -232,7 +231,7 @@ class VideoController(
         val mediaItem: MediaDetailEntry? =
             VideoPlayingProvider.mediaPlayingItem
         // This branch handles a locked episode for a non-VIP. Auto-buy goes ahead only when it is
-        // enabled, the episode was not just unlocked by an ad, the balance covers the price, the device is online and getIsCrossSet is false.
+        // enabled, the balance covers the price, the device is online and getIsCrossSet is false.
         // Each early return leaves the new URL set up but never started and skips the interstitial
         // block. The offline case disables play without the price sheet, and isAdPlay suppresses
         // the sheet in every case.
@@ -242,7 +241,7 @@ class VideoController(
                     showPrice()
                 }
             }
-            if (!UserPreferences.autoBuyNextEpisode || isAdPlay) {
+            if (!UserPreferences.autoBuyNextEpisode) {
                 showPriceMethod()
                 return
             }
