@@ -1,9 +1,12 @@
 package com.obvovan.profile
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvovan.base.utils.BusinessUtils
+import com.obvovan.detail.play.VideoPlayActivity
+import com.obvovan.profile.ProfileKit.app
 import com.obvovan.profile.ProfileKit.frames
 import com.obvovan.profile.ProfileKit.host
 import com.obvovan.profile.ProfileKit.openStarted
@@ -27,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryFollowTest {
@@ -111,8 +116,12 @@ class HistoryFollowTest {
         val (_, history) = history()
         val (_, _, follow) = follow()
         StandIn.await { ids(history.historyList) == listOf(3, 12) && ids(follow.historyList) == listOf(3, 12) }
-        BusinessUtils.postRecordChange("3", 303, 3)
-        assertTrue("Watched EP.3 / EP.4" in texts(row(history.historyList, 0)))
+        assertTrue("Watched EP.2 / EP.4" in texts(row(history.historyList, 0)))
+        // The player records the episode it plays, and both open lists show it.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        Robolectric.buildActivity(VideoPlayActivity::class.java, Intent(app, VideoPlayActivity::class.java)
+            .putExtra("player_video_id", 3).putExtra("player_video_mid", 301)).setup()
+        StandIn.await { listOf(history.historyList, follow.historyList).all { "Watched EP.1 / EP.4" in texts(row(it, 0)) } }
         BusinessUtils.postTrackChange("12", false)
         StandIn.await { ids(follow.historyList) == listOf(3) }
     }

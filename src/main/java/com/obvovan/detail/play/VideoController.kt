@@ -19,6 +19,7 @@ import com.obvovan.base.glide.GlideImageUtils
 import com.obvovan.base.net.req.VideoDetailReq
 import com.obvovan.base.preference.UserPreferences
 import com.obvovan.base.utils.AppToast
+import com.obvovan.base.utils.BusinessUtils
 import com.obvovan.base.utils.MyResUtils
 import com.obvovan.base.utils.NetWorkUtils
 import com.obvovan.base.utils.NumberUtils
@@ -467,7 +468,11 @@ class VideoController(
         }
         requestAny({
             requestRecord(req)
-        }, {}, error1 = {})
+        }, {
+            if (it?.code == "0") {
+                BusinessUtils.postRecordChange(req.vid, req.mid.toInt(), curIndex + 1)
+            }
+        }, error1 = {})
     }
 
     fun resume() {
