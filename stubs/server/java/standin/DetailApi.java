@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the player's endpoints (VideoApiService; the info page uses the first four too).
-//   /goapi/album/info      {album_id} -> MediaEntry; a locked episode has videoUrl null; "4001" when removed
+//   /goapi/album/info      {album_id} -> MediaEntry; a locked episode has videoUrl null, a free or unlocked one userPayUnlock; "4001" when removed
 //   /goapi/album/everyone  {album_id, page_type} -> [BaseVideoInfo], other dramas, same type first (9)
 //   /goapi/episode/can_buy {album_id, episode_id} -> {result}: 0 playable or next to unlock, 1 an earlier episode is locked
 //   /goapi/follow/add      {album_id} -> null
@@ -77,7 +77,7 @@ final class DetailApi {
                 em.put("cover", d.cover);
                 em.put("videoUrl", s.playable(e) ? e.videoUrl : null);
                 em.put("pays", e.pays);
-                em.put("userPayUnlock", s.unlocked.contains(e.eId));
+                em.put("userPayUnlock", e.pays == 1 || s.unlocked.contains(e.eId));
                 em.put("price", e.price);
                 em.put("is_first", e == firstPaid);
                 em.put("episodeIndex", index);

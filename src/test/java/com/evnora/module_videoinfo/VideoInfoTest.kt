@@ -102,7 +102,7 @@ class VideoInfoTest {
             assertEquals("Follow", tvTrack.text)
             assertEquals(listOf(801, 802, 803), episodes(page).getAllList().map { it.eId })
             assertEquals(View.GONE, llWatchMore.visibility)
-            assertEquals(-1, UserPreferences.getEpisodeByDramaId("8"))
+            assertEquals(0, UserPreferences.getEpisodeByDramaId("8"))
 
             assertEquals(View.VISIBLE, textView5.visibility)
             assertEquals(9, rvEveyBodyWatch.adapter!!.itemCount)
@@ -127,11 +127,9 @@ class VideoInfoTest {
     fun episodeClickPlaysOrRefuses() {
         val page = open(1)
         val list = page.binding.rvVideoList
-        // Stored progress 0: episode 2 is refused, episode 1 plays.
-        UserPreferences.updateEpisodeByDramaId("1", 0)
+        // A new user: the free episodes play.
         list.tapItem(1)
-        assertEquals("Please unlock the earlier episodes first", ShadowToast.getTextOfLatestToast())
-        assertNull(started())
+        assertEquals(102, started().getIntExtra("player_video_mid", 0))
         list.tapItem(0)
         val first = started()
         assertEquals(1, first.getIntExtra("player_video_id", 0))

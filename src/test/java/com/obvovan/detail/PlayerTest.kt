@@ -163,8 +163,11 @@ class PlayerTest {
 
     @Test
     fun theEpisodeListPlaysWhatTheProgressAllowsOnly() {
-        openPlaying(1, 101, "1.mp4")
-        StandIn.await { UserPreferences.getEpisodeByDramaId("1") == 1 }
+        open(1, 101)
+        // The free episodes count from the drama's answer on, before the first is recorded.
+        StandIn.await { fragment.controller != null }
+        assertEquals(1, UserPreferences.getEpisodeByDramaId("1"))
+        StandIn.await { playing("1.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
         tap(controller.fullScreenVideoView!!.selections!!)
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
