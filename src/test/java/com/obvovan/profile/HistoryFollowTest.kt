@@ -119,11 +119,14 @@ class HistoryFollowTest {
         assertTrue("Watched EP.2 / EP.4" in texts(row(history.historyList, 0)))
         // The player records the episode it plays, and both open lists show it.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        Robolectric.buildActivity(VideoPlayActivity::class.java, Intent(app, VideoPlayActivity::class.java)
+        val player = Robolectric.buildActivity(VideoPlayActivity::class.java, Intent(app, VideoPlayActivity::class.java)
             .putExtra("player_video_id", 3).putExtra("player_video_mid", 301)).setup()
         StandIn.await { listOf(history.historyList, follow.historyList).all { "Watched EP.1 / EP.4" in texts(row(it, 0)) } }
         BusinessUtils.postTrackChange("12", false)
         StandIn.await { ids(follow.historyList) == listOf(3) }
+        // Leaving clears the playing drama, which a player's record still due (2 s after its
+        // start, perhaps an earlier test's) would otherwise send again in the next test.
+        player.pause().stop().destroy()
     }
 
     @Test
