@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.fs.libapplovin.ApplovinUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovan.base.base.UserInfoEntity
 import com.obvovan.base.config.AppConfig
 import com.obvovan.base.preference.UserPreferences
@@ -33,12 +35,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -88,6 +92,7 @@ class PlayerTest {
         return drama.javaClass.getDeclaredField("views").apply { isAccessible = true }.getLong(drama)
     }
 
+    private lateinit var built: ActivityController<VideoPlayActivity>
     private lateinit var page: VideoPlayActivity
     private val fragment get() = page.supportFragmentManager.fragments.filterIsInstance<VideoPlayFragment>().single()
     private val controller: VideoController get() = fragment.controller!!
@@ -96,8 +101,15 @@ class PlayerTest {
         val intent = Intent(app, VideoPlayActivity::class.java).putExtra("player_video_id", id)
             .putExtra("player_video_mid", mid).putExtra("is_long_video", long)
             .putExtra("is_long_play_video", longPlay).putExtra("video_frome_deep", deep)
-        page = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
+        built = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup()
+        page = built.get()
         return page
+    }
+
+    /** The player is closed, so nothing it still has due reaches the next test. */
+    @After
+    fun close() {
+        if (::built.isInitialized && !built.get().isDestroyed) built.pause().stop().destroy()
     }
 
     /** Opens the drama and waits until the episode's file plays. */
@@ -187,6 +199,10 @@ class PlayerTest {
         idle()
         assertFalse(sheet.isShowing)
         StandIn.await { playing("2.mp4") }
+        // A closing screen opens no list.
+        page.finish()
+        controller.showVideoList()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -194,6 +210,10 @@ class PlayerTest {
         open(1, 103)
         StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }
         assertFalse(playing("3.mp4"))
+        // The sheet opens expanded and cannot be dragged away.
+        val behavior = (controller.payBottomSheetFragment!!.dialog as BottomSheetDialog).behavior
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.state)
+        assertFalse(behavior.isDraggable)
         with(paySheet()) {
             assertEquals("My gold: 100", title.text)
             assertEquals("30 gold to unlock this episode", price.text)
@@ -324,6 +344,14 @@ class PlayerTest {
         assertTrue(pay.isShowing)
         assertEquals("30金幣", pay.contentView.findViewById<android.widget.TextView>(R.id.price).text)
         assertEquals("My gold: 100", pay.contentView.findViewById<android.widget.TextView>(R.id.title).text)
+        // A second tap while the purchase is on its way buys nothing more.
+        val payOne = pay.contentView.findViewById<View>(R.id.payOne)
+        tap(payOne)
+        tap(payOne)
+        StandIn.await { playing("3.mp4") }
+        Thread.sleep(300)
+        idle()
+        assertEquals("70.0", UserPreferences.userInfo!!.money)
     }
 
     @Test
@@ -393,11 +421,16 @@ class PlayerTest {
         shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
         StandIn.await { state() == GSYVideoView.CURRENT_STATE_PLAYING }
         assertTrue(player()!!.currentPosition >= 15_000)
+        // A later error retries five seconds past its own point, not past the sum of both.
+        idle(5_000)
+        shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        StandIn.await { state() == GSYVideoView.CURRENT_STATE_PLAYING }
+        assertTrue(player()!!.currentPosition in 25_000 until 30_000)
     }
 
     @Test
     fun playbackPausesAndResumesWithTheScreen() {
-        val built = Robolectric.buildActivity(VideoPlayActivity::class.java,
+        built = Robolectric.buildActivity(VideoPlayActivity::class.java,
             Intent(app, VideoPlayActivity::class.java).putExtra("player_video_id", 1)).setup()
         page = built.get()
         StandIn.await { playing("1.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
@@ -405,6 +438,20 @@ class PlayerTest {
         assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, state())
         built.resume()
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, state())
+        // Left while buffering, the video stays paused past the buffering retry's four seconds.
+        shadowOf(player()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0)
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START, state())
+        built.pause()
+        Thread.sleep(4_500)
+        idle()
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, state())
+        built.resume()
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, state())
+        // A screen rebuilt from its saved state keeps one player.
+        built.recreate()
+        page = built.get()
+        assertEquals(1, page.supportFragmentManager.fragments.count { it is VideoPlayFragment })
+        StandIn.await { playing("1.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
     }
 
     @Test
@@ -418,6 +465,9 @@ class PlayerTest {
         swipe()
         StandIn.await { playing("2.mp4") && state() == GSYVideoView.CURRENT_STATE_PLAYING }
         assertNull(toast())
+        // The page left behind is released once.
+        assertEquals(listOf("onPageRelease:0____isNexttrue"),
+            ShadowLog.getLogsForTag("Controller").map { it.msg.substringBefore("  ") }.filter { it.startsWith("onPageRelease") })
         swipe()
         assertEquals(text(com.obvovan.base.R.string.str_scoll_erro), toast())
         StandIn.await { fragment.controller?.payBottomSheetFragment?.payBottomViewBinding != null }

@@ -22,6 +22,7 @@ import com.obvovan.detail.bean.PaySuccessEntity
 import com.obvovan.detail.databinding.PayBottomViewBinding
 import com.obvovan.detail.listener.VideoBuyListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
@@ -52,9 +53,9 @@ class PayBottomSheetFragment(private val contentLayoutId: Int = R.layout.pay_bot
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(contentLayoutId, container, false)
-        if (view != null && view.parent != null) {
-            val parent = view.parent as View?
-            BottomSheetBehavior.from(parent!!).apply {
+        // The view has no parent yet here; the dialog already holds the sheet's behavior.
+        if (view != null && dialog is BottomSheetDialog) {
+            (dialog as BottomSheetDialog).behavior.apply {
                 // The sheet opens fully expanded and cannot be dragged away, so it closes only
                 // through the close views or dismiss().
                 skipCollapsed = true

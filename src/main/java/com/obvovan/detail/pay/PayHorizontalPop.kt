@@ -142,6 +142,8 @@ class PayHorizontalPop(
                 // This uses the money read by the last refreshBalance. Below the price, it opens
                 // recharge instead of sending a purchase request.
                 if (money >= price) {
+                    // Blocks a second purchase request while one is still waiting for its callback.
+                    if (isBuying) return@setClick
                     toBuy()
                 } else {
                     Router.toRecharge()
@@ -150,7 +152,7 @@ class PayHorizontalPop(
         }
 
         payBottomViewBinding.subscription.setClick {
-            Router.toRecharge()
+            Router.toOpenVip()
         }
         payBottomViewBinding.rewardedption.setClick {
             this@PayHorizontalPop.videoBuyListener?.adRewarded()
@@ -187,10 +189,14 @@ class PayHorizontalPop(
         }
     }
 
+    private var isBuying: Boolean = false
+
     private fun toBuy() {
         // When offline, no request is sent and the popup stays open.
         if (NetWorkUtils.isConnected(context)) {
+            isBuying = true
             viewModel.toBuy(albumId, mediaDetailEntry.eId) { it ->
+                isBuying = false
                 if (it == null) {
                     AppToast.show(
                         context,

@@ -682,9 +682,9 @@ class VideoController(
 
     /**
      * Retries at most three times once the stream has a position and a duration, each time seeking
-     * past the failure point. seekOffset adds the current position plus 5000 ms on every error,
-     * and nothing in this class resets it. An error at 10 s gives 15000; a later one at 20 s gives
-     * 15000 + 25000 = 40000. Once the offset passes the duration, the next episode plays instead.
+     * past the failure point. seekOffset is the current position plus 5000 ms at each error: an
+     * error at 10 s gives 15000, a later one at 20 s gives 25000. Once the offset passes the
+     * duration, the next episode plays instead.
      */
     override fun onPlayError(url: String?, vararg objects: Any?) {
         EventPointUtil.failedPlayVideos("播放器异常")
@@ -692,7 +692,7 @@ class VideoController(
             && (fullScreenVideoView?.duration ?: 0L) > 0
             && playErrorCount < 3
         ) {
-            seekOffset += (fullScreenVideoView?.currentPosition ?: 0L) + 5000
+            seekOffset = (fullScreenVideoView?.currentPosition ?: 0L) + 5000
             if (seekOffset > (fullScreenVideoView?.duration ?: 0L)) {
                 playNext()
             } else {

@@ -94,8 +94,10 @@ class VideoPlayActivity : BaseViewBindingActivity<ActivityVideoPlayBinding>(Acti
         } else {
             binding.videoPlayContainer.visibility = View.VISIBLE
             binding.videoInfoContainer.root.visibility = View.GONE
-            playFragment = VideoPlayFragment.newInstance()
-            supportFragmentManager.beginTransaction().add(
+            // A recreated activity gets its play fragment back from the saved state.
+            playFragment = supportFragmentManager.findFragmentById(R.id.videoPlayContainer) as VideoPlayFragment?
+                ?: VideoPlayFragment.newInstance()
+            if (!playFragment!!.isAdded) supportFragmentManager.beginTransaction().add(
                 R.id.videoPlayContainer,
                 playFragment!!
             ).commit()

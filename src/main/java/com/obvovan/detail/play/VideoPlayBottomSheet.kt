@@ -55,8 +55,9 @@ class VideoPlayBottomSheet(val activity: Activity, var playListener: OnVideoPlay
 
     fun showVideoList(isHorizontal: Boolean = false) {
         setupView(isHorizontal)
+        // As in setupView, nothing is shown on a finishing activity.
         if (isHorizontal) {
-            if (popupWindow != null) {
+            if (popupWindow != null && activity.isActivityAlive()) {
                 popupWindow?.showPopupWindow()
             }
             // The portrait sheet is dropped rather than kept, so switching back to portrait builds
@@ -64,7 +65,7 @@ class VideoPlayBottomSheet(val activity: Activity, var playListener: OnVideoPlay
             bottomSheetDialog?.dismiss()
             bottomSheetDialog = null
         } else {
-            bottomSheetDialog?.show()
+            if (activity.isActivityAlive()) bottomSheetDialog?.show()
             popupWindow?.dismiss()
             // The landscape popup is dropped so the next landscape call builds a new popup.
             popupWindow = null

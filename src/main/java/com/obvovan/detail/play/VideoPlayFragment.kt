@@ -150,7 +150,7 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
                 if (isTrack) {
                     EventPointUtil.playBackDialogTrack()
                     // When tracking, finishing, the interstitial and dismissal wait for the follow
-                    // result callback.
+                    // result callback. Without a controller the screen simply finishes.
                     controller?.follow(isTrack) {
                         AppToast.show(context, context?.getString(if (it) R.string.str_track_suc else R.string.str_track_fail))
                         finishActivity()
@@ -158,7 +158,7 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
                             ApplovinUtils.getInstance().showInterstitialAd()
                         }
                         recommendDialog?.dismiss()
-                    }
+                    } ?: finishActivity()
 
                 } else {
                     recommendDialog?.dismiss()

@@ -74,6 +74,8 @@ class FullScreenVideoView : StandardGSYVideoPlayer {
         fun fadeOutThumb() {
             // Stops a fade still in progress before starting a new one of 1000 ms.
             alphaAnimator.cancel()
+            // The animator is reused, so the listener of the last fade is dropped first.
+            alphaAnimator.removeAllListeners()
             alphaAnimator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }
@@ -248,6 +250,9 @@ class FullScreenVideoView : StandardGSYVideoPlayer {
             Log.e("GSYVideoPlayer", "changeUiToPauseShow")
             controllerListener?.changeUiToPauseShow()
             bottomBg?.visibility = VISIBLE
+            // A paused video is not restarted by a buffering retry; resuming plays on, which
+            // drops a pending retry anyway.
+            bufferJob?.cancel()
 
         }
 
@@ -529,6 +534,12 @@ class FullScreenVideoView : StandardGSYVideoPlayer {
 
         fun cancelAnimal() {
             alphaAnimator?.cancel()
+        }
+
+        override fun release() {
+            super.release()
+            // A buffering retry still pending would restart the released video.
+            bufferJob?.cancel()
         }
 
         fun thumbImageViewChangeUiToPlayingClear() {

@@ -26,6 +26,8 @@ class ViewPagerLayoutManager: LinearLayoutManager {
         // exists, so it is attached here.
         snapHelper?.attachToRecyclerView(view)
         recyclerView = view
+        // A re-attached view still holds the listener from its first attach.
+        view?.removeOnChildAttachStateChangeListener(childAttachStateListener)
         view?.addOnChildAttachStateChangeListener(childAttachStateListener)
     }
 
@@ -116,7 +118,6 @@ class ViewPagerLayoutManager: LinearLayoutManager {
                 } else {
                     viewPagerListener?.onPageRelease(false, getPosition(view));
                 }
-                viewPagerListener?.onPageRelease(true, getPosition(view))
             }
         }
 }
