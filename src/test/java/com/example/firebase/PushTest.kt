@@ -39,9 +39,12 @@ class PushTest {
         val shown = notifications.allNotifications.single()
         assertEquals("T", shown.extras.getString("android.title"))
         assertEquals(FireBaseUtils.channelId, shown.channelId)
-        assertEquals("recharge", FireBaseUtils.instance.mFirebaseReceptionNotificationValue)
 
         service.onMessageReceived(message("gcm.n.e" to "1", "gcm.n.body" to "no title"))
         assertEquals(1, notifications.allNotifications.size)
+
+        service.onMessageReceived(message("gcm.n.e" to "1", "gcm.n.title" to "T", "gcm.n.body" to "B", "targetActivity" to "vipOpen"))
+        assertEquals(setOf("recharge", "vipOpen"), notifications.allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent.getStringExtra("targetActivity") }.toSet())
     }
 }

@@ -141,15 +141,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         Log.e("homeExtras1111", "send：$targetActivity")
         val next2: Intent = Intent()
-        // A null target is stored as the string "null" here, never as Kotlin null.
-        FireBaseUtils.instance.mFirebaseReceptionNotificationValue = targetActivity.toString()
+        // Each notification's intent carries its own target, which MainActivity reads on the tap.
+        next2.putExtra("targetActivity", targetActivity)
         val defaultFlag = MainActivity.DEFAULT_VALUE
         next2.setComponent(ComponentName(this, MainActivity::class.java))
-        // The request code is always 0 and the intent carries no extras, so every notification
-        // resolves to the same PendingIntent, which opens MainActivity.
+        // The request code is the id this notification gets below, so each notification keeps its
+        // own PendingIntent and target, which opens MainActivity. An id used again after a
+        // restart replaces that notification, so its intent takes the new target too.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0 /* Request code */, next2,
-            PendingIntent.FLAG_IMMUTABLE
+            this, FireBaseUtils.FCMNotificationId + 1 /* Request code */, next2,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val channelId = getString(R.string.default_notification_channel_id)
