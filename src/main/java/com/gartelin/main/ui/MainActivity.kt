@@ -331,11 +331,12 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         //enterMainPage
         EventPointUtil.enterMainPage()
         //加载fragment
-        homeFragment = HomeFragment()
+        // A recreated activity keeps the home fragment restored from its saved state.
+        homeFragment = supportFragmentManager.findFragmentById(com.obvovan.main.R.id.flHomeContainer) as? HomeFragment ?: HomeFragment()
         // Committed synchronously so homeFragment is attached before onResume may call reLoadData
         // on it.
         supportFragmentManager.beginTransaction().run {
-            homeFragment?.let {
+            homeFragment?.takeIf { !it.isAdded }?.let {
                 add(com.obvovan.main.R.id.flHomeContainer, it)
                 commitNowAllowingStateLoss()
             }

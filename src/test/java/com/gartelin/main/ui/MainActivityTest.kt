@@ -74,6 +74,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreatedActivityKeepsOneHomeScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.recreate()
+        val fragments = controller.get().supportFragmentManager
+        assertEquals(1, fragments.fragments.filterIsInstance<HomeFragment>().size)
+        assertTrue(fragments.findFragmentById(R.id.flHomeContainer)!!.isResumed)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun drawerShowsTheUser() {
         val activity = start()
         UserPreferences.userInfo = UserInfoEntity(id = 7, userUUid = "u7", money = "12", isPermanent = 3)
