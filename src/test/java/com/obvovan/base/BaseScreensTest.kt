@@ -46,6 +46,8 @@ class BaseScreensTest {
         override fun getErrorContainerId() = containerId
     }
 
+    class IdlessFragment : BaseViewBindingFragment<Binding>({ inflater, _, _ -> Binding(FrameLayout(inflater.context)) })
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun setOnline(online: Boolean) {
@@ -109,6 +111,12 @@ class BaseScreensTest {
         unplaced.showErrorView()
         idle()
         assertEquals(NetErrorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        val idless = IdlessFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, idless).commitNow()
+        idless.showErrorView()
+        idle()
+        assertEquals(NetErrorActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -22,8 +22,9 @@ abstract class BaseViewBindingFragment<B : ViewBinding>(private val inflate: (La
     }
 
     open fun getErrorContainerId(): Int {
-        // 0 means there is no view yet, and showErrorView then falls back to routing.
-        return view?.id ?: 0
+        // 0 means there is no view yet or its root has no id, and showErrorView then falls back
+        // to routing.
+        return view?.id?.takeIf { it != View.NO_ID } ?: 0
     }
     override fun initViewBinding(container: ViewGroup?): View {
         return binding.root
