@@ -173,6 +173,8 @@ class ApplovinUtils {
         }
         nativeAdLoader?.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
+                // Kept so onDestroyNative can destroy it.
+                this@ApplovinUtils.nativeAd = ad
                 // block runs only when the loaded ad has native content.
                 ad.nativeAd?.let {
                     block(nativeAdView)
@@ -418,6 +420,7 @@ class ApplovinUtils {
         appOpenAd?.setListener(object : MaxAdListener {
             override fun onAdLoaded(ad: MaxAd) {
                 Log.e("AppOpenManager", "onAdLoaded")
+                retryCount = 1
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
@@ -435,7 +438,7 @@ class ApplovinUtils {
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 // retryCount starts at 1 and goes up before each delay, so the first retry waits
-                // 2000 ms, the second 3000 ms, and so on.
+                // 2000 ms, the second 3000 ms, and so on; a load that succeeds starts it at 1 again.
                 retryCount++
                 Handler().postDelayed({
                     reloadAppOpenAd(
@@ -586,7 +589,8 @@ class ApplovinUtils {
 
     }
 
-    private var splashInterstitialAd: MaxInterstitialAd? = null
+    // The splash shows the interstitial that initInterstitialAd and loadInterstitialAd prepare.
+    private val splashInterstitialAd: MaxInterstitialAd? get() = interstitialAd
     /**
      * 销毁开屏页插页式广告
      */

@@ -75,6 +75,8 @@ class ApplovinUtilsTest {
         assertFalse(utils.showInterstitialAd())
         idle()
         assertEquals("loaded 2", events.last())
+        utils.showSplashInterstitialAd()
+        closeShownAd()
         utils.interstitialADCancel()
         assertFalse(utils.showInterstitialAd())
     }
