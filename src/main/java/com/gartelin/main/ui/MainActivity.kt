@@ -278,7 +278,9 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
             navigationBarDarkIcon(true)
             init()
         }
-        testFbDeepLink()
+        // A recreated activity gets its first intent again; its deep link and push target were
+        // handled when it was first made.
+        if (savedInstanceState == null) testFbDeepLink()
         checkNotificationPermission()
         // 非 VIP 用户初始化广告
         if (!UserPreferences.userIsVip) {
@@ -346,7 +348,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         //初始化navLayout
         initNavLayout()
         initData()
-        intent?.let { handleIntentExtras(it) }
+        if (savedInstanceState == null) intent?.let { handleIntentExtras(it) }
 
         GoogleGoodsUtils.getGoogleGoodsList { googleGoodsEntity ->
             AppConfig.ordergoods = googleGoodsEntity.coin_products

@@ -74,9 +74,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun recreatedActivityKeepsOneHomeScreen() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun recreatedActivityKeepsOneHomeScreenAndOpensNothingAgain() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)
+            .putExtra("al_applink_data", Bundle().apply { putString("target_url", "https://x/?videoid=123") })
+            .putExtra("targetActivity", "recharge")).setup()
+        assertEquals(setOf("com.obvovan.detail.play.VideoPlayActivity", RechargeActivity::class.java.name),
+            List(2) { started(controller.get())!!.component!!.className }.toSet())
         controller.recreate()
+        assertNull(started(controller.get()))
         val fragments = controller.get().supportFragmentManager
         assertEquals(1, fragments.fragments.filterIsInstance<HomeFragment>().size)
         assertTrue(fragments.findFragmentById(R.id.flHomeContainer)!!.isResumed)
