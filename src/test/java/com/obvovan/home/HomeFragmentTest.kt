@@ -17,6 +17,7 @@ import com.obvovan.base.base.Poster
 import com.obvovan.base.business.AppException
 import com.obvovan.base.commonNet.CommentRequestUtils
 import com.obvovan.base.config.AppConfig
+import com.obvovan.base.dto.HomeConfigEntity
 import com.obvovan.base.dto.HomeListEntity
 import com.obvovan.base.dto.PageEntity
 import com.obvovan.base.event.bean.NetChangeEvent
@@ -161,12 +162,16 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun emptyFirstPageHidesTheFeed() {
+    fun emptyFirstPageHidesTheFeedAndNoBannersKeepThePlates() {
         start()
         fragment.viewModel.homeListLD.value = ResultState.Success(HomeListEntity(emptyList(), "x", PageEntity(1, 1, 20, 0)))
         assertEquals(View.GONE, b.tvFeedTitle.visibility)
         assertEquals(0, rows())
         assertFalse(loadMoreOn())
+        fragment.viewModel.homeTopConfigLD.value = ResultState.Success(HomeConfigEntity(arrayListOf(), null))
+        later()
+        assertEquals(0, b.banner.realCount)
+        assertEquals(3, b.homeComp.childCount)
     }
 
     @Test

@@ -129,7 +129,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
             }
         }
         //处理第一张图片
-        BlurBitmapUtils.loadBitmapAsync(context, banners[0].image, binding.ivHomeTop!!)
+        banners.firstOrNull()?.let { BlurBitmapUtils.loadBitmapAsync(context, it.image, binding.ivHomeTop!!) }
         //处理轮播图
         binding.banner.addBannerLifecycleObserver(this)
             ?.setBannerGalleryEffect(60, 10)
