@@ -266,6 +266,10 @@ class HomeFragmentTest {
         PosterDialog(activity).apply { setData(Poster(null, 3, "/user/history", null)) }.show()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        // A poster whose config comes back after its page began to close is not shown.
+        activity.finish()
+        PosterDialog(activity).apply { setData(Poster(null, 3, "/user/history", null)) }.show()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -26,6 +26,8 @@ class PosterDialog(private val activity: Activity) {
      * setData must be called first, because reading the lateinit placardData before that throws.
      */
     fun buildPosterDialog(){
+        // A dialog on a finishing or destroyed activity's window throws, so none is built then.
+        if (!isActivityAlive(activity)) return
         val builder = AlertDialog.Builder(activity, R.style.TransparentDialog) // 使用透明对话框主题
         val inflater: LayoutInflater = activity.getLayoutInflater()
         val dialogView: View = inflater.inflate(
