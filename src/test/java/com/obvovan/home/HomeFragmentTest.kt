@@ -29,6 +29,7 @@ import com.obvovan.home.ui.main.HomeFragment
 import com.obvovan.home.ui.main.PosterDialog
 import com.obvovan.home.ui.main.comp.HomeCompVideoAdaptor
 import com.obvovan.home.ui.main.comp.HomeFeedAdapter
+import com.obvovan.profile.ProfileKit
 import com.obvovan.testing.StandIn
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
@@ -143,6 +144,13 @@ class HomeFragmentTest {
         later()
         assertFalse(b.homeSwipeView.isRefreshing)
         assertTrue(loadMoreOn())
+        // A failed page stops the footer and is asked for again by the next load-more.
+        ProfileKit.serverDown {
+            b.homeSwipeView.autoLoadMore()
+            later()
+            StandIn.await { !b.homeSwipeView.isLoading }
+        }
+        assertEquals(5, rows())
         for (n in listOf(10, 11)) {
             b.homeSwipeView.autoLoadMore()
             later()

@@ -233,6 +233,9 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeBinding>(HomeFragmentIn
                     // Code "7001" sets mStatus to 2, and a successful list load sets it back to 1.
                     CommentRequestUtils.mStatus = 2
                 }
+                // A failed later page is asked for again by the next load-more.
+                if (viewModel.homeCurrentPage > 1) viewModel.homeCurrentPage--
+                binding.homeSwipeView.finishLoadMore(false)
                 binding.homeSwipeView.finishRefresh()
             },
             onSuccess = { data ->

@@ -16,10 +16,10 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
     /**
      * Pages start at 1. loadHomeList resets to 1, and loadMoreHomeList increments before
-     * requesting.
+     * requesting; the fragment takes it back when that request fails.
      */
     var homeCurrentPage = 1
-        private set
+        internal set
     private var pageSize = 20
 
     fun requestHomeList() {
