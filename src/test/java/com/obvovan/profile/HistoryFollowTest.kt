@@ -2,11 +2,13 @@ package com.obvovan.profile
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvovan.base.utils.BusinessUtils
 import com.obvovan.detail.play.VideoPlayActivity
 import com.obvovan.profile.ProfileKit.app
+import com.obvovan.profile.ProfileKit.footer
 import com.obvovan.profile.ProfileKit.frames
 import com.obvovan.profile.ProfileKit.host
 import com.obvovan.profile.ProfileKit.openStarted
@@ -18,10 +20,12 @@ import com.obvovan.profile.databinding.FragmentShowfollowBinding
 import com.obvovan.profile.databinding.FragmentStoryhistoryBinding
 import com.obvovan.profile.follow.ShowFollowActivity
 import com.obvovan.profile.follow.ShowFollowFragment
+import com.obvovan.profile.follow.ShowFollowModel
 import com.obvovan.profile.history.HistoryAdaptor
 import com.obvovan.profile.history.HistoryFragment
 import com.obvovan.profile.history.ShowHistoryActivity
 import com.obvovan.base.frag.NetErrorFragment
+import com.chad.library.adapter4.R as ListR
 import com.obvovan.testing.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +94,29 @@ class HistoryFollowTest {
         (fragment.childFragmentManager.fragments.single() as NetErrorFragment).requireView()
             .findViewById<View>(com.obvovan.base.R.id.common_btn_retry).performClick()
         StandIn.await { fragment.childFragmentManager.fragments.isEmpty() && ids(binding.historyList) == listOf(3) }
+    }
+
+    @Test
+    fun aFailedNextPageMarksTheFooterWhoseTapLoadsThatPage() {
+        val (history, historyBinding) = history()
+        val (_, follow, followBinding) = follow()
+        listOf(
+            Triple(history, historyBinding.historyList) { history.viewModel.apply { size = 1 }.loadHistoryList() },
+            Triple(follow, followBinding.historyList) {
+                ViewModelProvider(follow)[ShowFollowModel::class.java].apply { size = 1 }.loadFollowList()
+            }
+        ).forEach { (fragment, list, firstPage) ->
+            StandIn.await { ids(list) == listOf(3, 12) }
+            firstPage()
+            StandIn.await { ids(list) == listOf(3) && footer(list, ListR.id.load_more_load_complete_view) != null }
+            serverDown {
+                footer(list, ListR.id.load_more_load_complete_view)!!.performClick()
+                StandIn.await { footer(list, ListR.id.load_more_load_fail_view) != null }
+            }
+            assertTrue(fragment.childFragmentManager.fragments.isEmpty())
+            footer(list, ListR.id.load_more_load_fail_view)!!.performClick()
+            StandIn.await { ids(list) == listOf(3, 12) }
+        }
     }
 
     @Test

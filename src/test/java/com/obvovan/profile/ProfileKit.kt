@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.obvovan.base.utils.ClickUtils
@@ -72,6 +73,12 @@ object ProfileKit {
         } finally {
             StandIn.server.start(StandIn.port)
         }
+    }
+
+    /** The view of that id in the list's footer, if it is shown after a layout. */
+    fun footer(list: RecyclerView, id: Int): View? {
+        frames()
+        return list.findViewById<View>(id)?.takeIf { it.isShown }
     }
 
     /** Every text shown under the view, after a layout. */

@@ -46,8 +46,14 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
     }
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.loadFollowList()
-        subscribe(viewModel.followLiveData, onError = { _ ->
-            showErrorView { viewModel.loadFollowList() }
+        subscribe(viewModel.followLiveData, onError = { e ->
+            // A failed next page (the footer is loading) marks the footer, whose tap retries it; a
+            // failed first page shows the error view.
+            if (quickAdapterHelper?.trailingLoadState is LoadState.Loading) {
+                quickAdapterHelper?.trailingLoadState = LoadState.Error(e)
+            } else {
+                showErrorView { viewModel.loadFollowList() }
+            }
         }) {
             // More pages remain only while currentPage is below pageCount, for example page 2 of
             // 5. A missing page or count counts as 1, so a response without paging info ends
@@ -81,8 +87,9 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
                         viewModel.loadMoreFollowList()
                     }
 
+                    // The failed page is still the current one, so it is asked for again.
                     override fun onFailRetry() {
-                        viewModel.loadMoreFollowList()
+                        viewModel.fetchFollowList()
                     }
 
                     // Loading is always allowed. Whether more pages exist is decided only by

@@ -42,7 +42,7 @@ class ShowFollowModel(application: Application) : BaseViewModel(application) {
         fetchFollowList()
     }
 
-    private fun fetchFollowList() {
+    fun fetchFollowList() {
         // The server expects paging nested under "page". Example: {"page": {"page_size": 20,
         // "current_page": 1}}.
         request(followLiveData) {

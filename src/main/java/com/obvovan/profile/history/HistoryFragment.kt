@@ -60,8 +60,9 @@ class HistoryFragment : BaseViewBindingFragment<FragmentStoryhistoryBinding>(Fra
                     return true
                 }
 
+                // The failed page is still the current one, so it is asked for again.
                 override fun onFailRetry() {
-                    viewModel.loadMoreHistoryList()
+                    viewModel.requestHistory()
                 }
             })
             .build()
@@ -80,7 +81,13 @@ class HistoryFragment : BaseViewBindingFragment<FragmentStoryhistoryBinding>(Fra
             onItemClick(adapter, view, position)
         }
         subscribe(viewModel.historyLiveData, onError = {
-            showErrorView { viewModel.loadHistoryList() }
+            // A failed next page (the footer is loading) marks the footer, whose tap retries it; a
+            // failed first page shows the error view.
+            if (quickAdapterHelper?.trailingLoadState is LoadState.Loading) {
+                quickAdapterHelper?.trailingLoadState = LoadState.Error(it)
+            } else {
+                showErrorView { viewModel.loadHistoryList() }
+            }
         }) { model ->
             // 还有下一页时允许加载更多
             val currentPage = model?.page?.currentPage ?: 1
