@@ -120,6 +120,15 @@ class HistoryFollowTest {
     }
 
     @Test
+    fun recreatedHistoryScreenKeepsOneList() {
+        val screen = Robolectric.buildActivity(ShowHistoryActivity::class.java).setup().recreate()
+        val lists = screen.get().supportFragmentManager.fragments.filterIsInstance<HistoryFragment>()
+        assertEquals(listOf(screen.get().historyFragment), lists)
+        StandIn.await { ids(screen.get().historyFragment!!.binding.historyList) == listOf(3, 12) }
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun clearAllRevealsThenDeletesAndToastsAFailure() {
         val (_, binding) = history()
         StandIn.await { adaptor(binding.historyList).items.size == 2 }

@@ -34,10 +34,11 @@ class ShowHistoryActivity :
             navigationBarDarkIcon(true)
             init()
         }
-        val initialFragment = HistoryFragment.newInstance()
+        // A screen re-created from a saved state already holds the fragment the system restored.
+        val restored = supportFragmentManager.findFragmentById(ProfileR.id.history_container) as? HistoryFragment
+        val initialFragment = restored ?: HistoryFragment.newInstance()
         historyFragment = initialFragment
-        // newInstance() can return null, and the container is then left empty.
-        if (initialFragment != null) {
+        if (restored == null) {
             supportFragmentManager.beginTransaction()
                 .add(ProfileR.id.history_container, initialFragment)
                 .commit()
