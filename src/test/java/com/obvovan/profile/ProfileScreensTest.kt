@@ -8,8 +8,10 @@ import com.obvovan.base.BuildConfig
 import com.obvovan.base.R as BaseR
 import com.obvovan.base.router.Router
 import com.obvovan.profile.ProfileKit.app
+import com.obvovan.profile.ProfileKit.footer
 import com.obvovan.profile.ProfileKit.host
 import com.obvovan.profile.ProfileKit.open
+import com.obvovan.profile.ProfileKit.serverDown
 import com.obvovan.profile.ProfileKit.setOnline
 import com.obvovan.profile.ProfileKit.started
 import com.obvovan.profile.ProfileKit.tap
@@ -22,6 +24,7 @@ import com.obvovan.profile.recharge.MoneyDetailActivity
 import com.obvovan.profile.recharge.RechargeActivity
 import com.obvovan.profile.recharge.VipOpenActivity
 import com.obvovan.testing.StandIn
+import com.chad.library.adapter4.R as ListR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -75,6 +78,18 @@ class ProfileScreensTest {
         retry.performClick()
         StandIn.await { "Weekly VIP" in texts(screen.binding.rvMoneyDetail) }
         assertNull(screen.findViewById(BaseR.id.common_btn_retry))
+    }
+
+    @Test
+    fun balanceDetailShowsAFailedPageWhoseTapLoadsItAgain() {
+        lateinit var screen: MoneyDetailActivity
+        serverDown {
+            screen = open(MoneyDetailActivity::class.java)
+            StandIn.await { footer(screen.binding.rvMoneyDetail, ListR.id.load_more_load_fail_view) != null }
+        }
+        footer(screen.binding.rvMoneyDetail, ListR.id.load_more_load_fail_view)!!.performClick()
+        StandIn.await { "No records yet" in texts(screen.binding.rvMoneyDetail) }
+        assertNull(footer(screen.binding.rvMoneyDetail, ListR.id.load_more_load_fail_view))
     }
 
     @Test

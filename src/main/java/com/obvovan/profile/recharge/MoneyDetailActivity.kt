@@ -73,7 +73,7 @@ class MoneyDetailActivity : BaseViewBindingActivity<ActivityMoneydetailBinding>(
         // 监听表单信息返回
         subscribe(viewModel.rechargeRsLD, onError = {
             // 故障时处理
-            quickAdapterHelper?.trailingLoadState = LoadState.NotLoading(true)
+            quickAdapterHelper?.trailingLoadState = LoadState.Error(it)
         }) {
             // 当前页码
             val currentPage = it?.page?.currentPage ?: 1
