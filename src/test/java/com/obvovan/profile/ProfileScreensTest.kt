@@ -138,5 +138,14 @@ class ProfileScreensTest {
         val mail = started()!!
         assertEquals(Intent.ACTION_VIEW, mail.action)
         assertEquals("mailto:feedback@support.example?subject=&body=", mail.dataString)
+
+        // Without a mail app the tap opens nothing, and the screen stays.
+        shadowOf(app).checkActivities(true)
+        try {
+            screen.binding.rlEmail.performClick()
+            assertNull(started())
+        } finally {
+            shadowOf(app).checkActivities(false)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obvovan.profile.profile.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -50,7 +51,12 @@ class FeedbackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(Activi
     fun sendEmail(email: String, subject: String, body: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("mailto:$email?subject=$subject&body=$body")
-        startActivity(intent)
+        // A device without a mail app has nothing to open; the address stays shown on the screen.
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     companion object {
