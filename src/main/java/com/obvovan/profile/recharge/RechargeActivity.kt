@@ -277,4 +277,10 @@ class RechargeActivity : BaseViewBindingActivity<ActivityRechargeBinding>(Activi
             rechargeAdapter?.submitList(rechargeBeans)
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The billing client outlives this screen, so its listener must not keep the screen.
+        BillingClientLifecycle.getInstance(application).removeOnMyPurchasesUpdatedListener()
+    }
 }
