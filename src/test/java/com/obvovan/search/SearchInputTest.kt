@@ -31,6 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInputMethodManager
 
 /** Lets "opens the player" be checked whether or not the detail area's route is in the build. */
 fun playerRoute() {
@@ -41,6 +45,13 @@ fun playerRoute() {
         (field("routes") as MutableMap<String, RouteMeta>)["/detail/video_play_activity"] = RouteMeta.build(
             RouteType.ACTIVITY, Activity::class.java, "/detail/video_play_activity", "detail", -1, Int.MIN_VALUE)
     }
+}
+
+/** As on a device, the input method serves the focused text field alone (Robolectric's serves no view). */
+@Implements(InputMethodManager::class)
+class ServedTextField : ShadowInputMethodManager() {
+    @Implementation
+    override fun isActive(view: View) = view.isFocused && view.onCheckIsTextEditor()
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +89,7 @@ class SearchInputTest {
     }
 
     @Test
+    @Config(shadows = [ServedTextField::class])
     fun typingSearchesAfterThePauseAndClosingReturnsToTheDefault() {
         type("the")
         shadowOf(Looper.getMainLooper()).idle()
@@ -91,6 +103,17 @@ class SearchInputTest {
         assertEquals(View.VISIBLE, view(R.id.search_defult).visibility)
         assertEquals(View.GONE, view(R.id.search_list).visibility)
         assertTrue(screen.searchResultAdapter.items.isEmpty())
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+
+        // Cleared while its search is on its way: the answer leaves the default lists shown.
+        val answered = screen.viewModel.searchResponseData.value
+        type("Harbour")
+        StandIn.await { screen.viewModel.searchKeyWord == "Harbour" }
+        view(R.id.search_close_btn).performClick()
+        StandIn.await { screen.viewModel.searchResponseData.value !== answered }
+        assertEquals(View.VISIBLE, view(R.id.search_defult).visibility)
+        assertEquals(View.GONE, view(R.id.search_list).visibility)
+        assertEquals(View.GONE, view(R.id.search_not_result).visibility)
     }
 
     @Test

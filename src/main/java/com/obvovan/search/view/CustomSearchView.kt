@@ -196,10 +196,10 @@ class CustomSearchView @JvmOverloads constructor(
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (visible) {
             // If the view is not active, the request waits for onCreateInputConnection.
-            if (imm.isActive(this)) {
+            if (imm.isActive(searchSrcText)) {
                 pendingShowIme = false
                 removeCallbacks(showImeRunnable)
-                imm.showSoftInput(this, 0)
+                imm.showSoftInput(searchSrcText, 0)
                 return
             }
             // Otherwise show it once the input connection is created
@@ -216,7 +216,7 @@ class CustomSearchView @JvmOverloads constructor(
         // Checked again because a hide may have cleared the flag after this was posted.
         if (pendingShowIme) {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(this, 0)
+            imm.showSoftInput(searchSrcText, 0)
             pendingShowIme = false
         }
     }

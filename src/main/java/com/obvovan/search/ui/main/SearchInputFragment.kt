@@ -225,11 +225,10 @@ class SearchInputFragment :
     }
 
     fun handleSearchResult(data: VideoEntity?, isFirst: Boolean) {
-        updateEmptyState(data)
-
-        // Results are applied only if they belong to the keyword now shown. The empty/no-result
-        // views above are still updated for any response.
+        // Results, and the empty/no-result views, are applied only if they belong to the keyword
+        // now shown.
         if (searchKeyword == viewModel.searchKeyWord) {
+            updateEmptyState(data)
             if (isFirst) {
                 searchResultAdapter.submitList(data?.list)
             } else {
