@@ -188,10 +188,13 @@ class SearchInputFragment :
                         } else {
                             // Each text change cancels the pending job, so only the last text
                             // typed within 500 ms starts a search. A tapped history tag sets
-                            // itemClicked first, so that search skips the wait.
-                            searchJob = CoroutineScope(Dispatchers.IO).launch {
+                            // itemClicked first, so that search skips the wait. The flag is read
+                            // and cleared here on Main, so the next typed change waits 500 ms again.
+                            val tagClicked = itemClicked
+                            itemClicked = false
+                            searchJob = lifecycleScope.launch(Dispatchers.IO) {
                                 // Debounce typing, but search at once when a history tag was tapped
-                                if (!itemClicked) {
+                                if (!tagClicked) {
                                     delay(500)
                                 }
                                 // This reset is launched on Main and not awaited, so the request
@@ -205,9 +208,6 @@ class SearchInputFragment :
                                     }
                                 }
                                 viewModel.getVideoSearch(true, newText.toString())
-                                // Cleared only after the request call, so the next typed change
-                                // waits 500 ms again.
-                                itemClicked = false
                             }
                         }
                     }
