@@ -190,6 +190,15 @@ class SearchInputTest {
     fun aFailedSearchShowsTheErrorViewWhoseRetrySearchesAgain() {
         StandIn.server.stop()
         try {
+            // The failure of a search whose text was cleared meanwhile leaves the default lists.
+            type("Harbour")
+            StandIn.await { screen.viewModel.searchKeyWord == "Harbour" }
+            view(R.id.search_close_btn).performClick()
+            StandIn.await { screen.viewModel.searchResponseData.value != null }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(screen.childFragmentManager.fragments.none { it is NetErrorFragment })
+            assertEquals(View.VISIBLE, view(R.id.search_defult).visibility)
+
             type("the")
             StandIn.await { screen.childFragmentManager.fragments.any { it is NetErrorFragment } }
         } finally {

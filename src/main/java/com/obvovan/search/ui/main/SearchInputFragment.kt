@@ -76,6 +76,8 @@ class SearchInputFragment :
         subscribe1(
             viewModel.searchResponseData,
             onFailHandle = {
+                // Like its results, the failure of a keyword no longer shown is dropped.
+                if (searchKeyword != viewModel.searchKeyWord) return@subscribe1
                 showErrorView {
                     // Retry requests the first page again with whatever the search bar holds at
                     // that time.
