@@ -1,5 +1,6 @@
 package com.obvovan.search
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -98,6 +99,26 @@ class SearchBrowseTest {
         tap(b.yearRecyclerView, "2022")
         StandIn.await { activity.findViewById<View>(R.id.search_not_result).visibility == View.VISIBLE }
         assertEquals(View.GONE, b.searchList.visibility)
+    }
+
+    @Test
+    fun theTitleKeepsAChosenChipWhoseViewScrolledAwayAndShowsAnother() {
+        val b = screen.binding
+        val row = b.categoryRecyclerView
+        tap(row, "Romance", 4)
+        val chosen = row.children.map { it.findViewById<TextView>(R.id.tv_tag) }.first { it.text == "Romance" }
+        // A row too narrow for its chips and without a view cache: as with many chips, the view of a
+        // chip scrolled away is reused for the next one.
+        row.setItemViewCacheSize(0)
+        row.layoutParams.width = 40
+        row.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(12) { row.scrollBy(10, 0) }
+        assertEquals(listOf("Fantasy", "Family"), labels(row))
+        assertEquals("Family", chosen.text)
+
+        tap(b.mostTagView, "Newest", 4)
+        assertEquals("All · Romance · All · Newest", b.categoryTitleView.text)
     }
 
     @Test
