@@ -67,7 +67,7 @@ class PurchaseTest {
         tap(screen.binding.tvPay)
         StandIn.await { toast() == storeError }
         handPurchase("GPA.1", "tokC", "coins_100")
-        try { StandIn.await(4) { screen.binding.tvMoney.text == "My coins: 200" } } catch (e: Exception) { println("DBG " + toast() + " " + screen.binding.tvMoney.text + " " + UserPreferences.userInfo); throw e }
+        StandIn.await(4) { screen.binding.tvMoney.text == "My coins: 200" }
         assertEquals("Recharge successful", toast())
 
         screen.binding.includeTitle.findViewById<View>(com.obvovan.base.R.id.ivTitleRight).performClick()
