@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * What Glide's annotation processor generates for the app's module; Glide loads it by this name.
- * Its request-manager factory is {@link IL1Iii_2}, so every {@code Glide.with(...)} builds a
- * {@link com.obvovan.base.glide.GlideRequests}.
+ * Its request-manager factory is {@link GeneratedRequestManagerFactory}, so every
+ * {@code Glide.with(...)} builds a {@link com.obvovan.base.glide.GlideRequests}.
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -46,6 +46,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @NonNull
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        return new IL1Iii_2();
+        return new GeneratedRequestManagerFactory();
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 /**
  * Builds the app's {@link GlideRequests} as the {@link RequestManager}.
  */
-public final class IL1Iii_2 implements RequestManagerRetriever.RequestManagerFactory {
+public final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
 
     /**
      * Every RequestManager built through this factory is a GlideRequests, bound to the given
