@@ -35,8 +35,8 @@ class OmidRelayTest {
 
     @After
     fun clear() {
-        c.c().IL1Iii.clear()
-        c.c().ILil.clear()
+        c.c().adSessions.clear()
+        c.c().activeAdSessions.clear()
     }
 
     @Test
@@ -77,7 +77,7 @@ class OmidRelayTest {
         j.b().a(app)
 
         j.b().a(true, false)
-        j.b().ILil = true
+        j.b().screenOff = true
         j.b().a(true, true)
         j.b().a(false, false)
         assertEquals(listOf(true, false), session.screenStates)

@@ -5,39 +5,39 @@ import java.util.Collection;
 import java.util.Collections;
 
 /**
- * Singleton with two session lists: IL1Iii receives sessions through a(adSession) and ILil through
- * c(adSession).
+ * Singleton with two session lists: adSessions receives sessions through a(adSession) and
+ * activeAdSessions through c(adSession).
  */
 public class c {
 
-    public static c I1I = new c();
+    public static c instance = new c();
 
-    public final ArrayList<com.iab.omid.library.mmadbridge.adsession.a_2> IL1Iii = new ArrayList<>();
-    public final ArrayList<com.iab.omid.library.mmadbridge.adsession.a_2> ILil = new ArrayList<>();
+    public final ArrayList<com.iab.omid.library.mmadbridge.adsession.a_2> adSessions = new ArrayList<>();
+    public final ArrayList<com.iab.omid.library.mmadbridge.adsession.a_2> activeAdSessions = new ArrayList<>();
 
     public static c c() {
-        return I1I;
+        return instance;
     }
 
     public Collection<com.iab.omid.library.mmadbridge.adsession.a_2> a() {
-        return Collections.unmodifiableCollection(ILil);
+        return Collections.unmodifiableCollection(activeAdSessions);
     }
 
     public void a(com.iab.omid.library.mmadbridge.adsession.a_2 adSession) {
-        IL1Iii.add(adSession);
+        adSessions.add(adSession);
     }
 
     public Collection<com.iab.omid.library.mmadbridge.adsession.a_2> b() {
-        return Collections.unmodifiableCollection(IL1Iii);
+        return Collections.unmodifiableCollection(adSessions);
     }
 
     /**
-     * Removes from both lists. i.c().e() runs only when this removal empties ILil.
+     * Removes from both lists. i.c().e() runs only when this removal empties activeAdSessions.
      */
     public void b(com.iab.omid.library.mmadbridge.adsession.a_2 adSession) {
         boolean hasActiveSessions = d();
-        IL1Iii.remove(adSession);
-        ILil.remove(adSession);
+        adSessions.remove(adSession);
+        activeAdSessions.remove(adSession);
         if (hasActiveSessions) {
             if (!d()) {
                 i.c().e();
@@ -47,18 +47,18 @@ public class c {
     }
 
     /**
-     * i.c().d() runs only when ILil goes from empty to non-empty. A duplicate add keeps two
-     * entries, and one b() call removes only one.
+     * i.c().d() runs only when activeAdSessions goes from empty to non-empty. A duplicate add keeps
+     * two entries, and one b() call removes only one.
      */
     public void c(com.iab.omid.library.mmadbridge.adsession.a_2 adSession) {
         boolean hasActiveSessions = d();
-        ILil.add(adSession);
+        activeAdSessions.add(adSession);
         if (!hasActiveSessions) {
             i.c().d();
         }
     }
 
     public boolean d() {
-        return ILil.size() > 0;
+        return activeAdSessions.size() > 0;
     }
 }

@@ -6,21 +6,21 @@ import android.content.Context;
 public class g {
 
     @SuppressLint("StaticFieldLeak")
-    public static g ILil = new g();
-    public Context IL1Iii;
+    public static g instance = new g();
+    public Context context;
 
     public static g b() {
-        return ILil;
+        return instance;
     }
 
     public Context a() {
-        return IL1Iii;
+        return context;
     }
 
     /**
      * Keeps the application context rather than the one passed in. Null clears it.
      */
     public void a(Context context) {
-        this.IL1Iii = context != null ? context.getApplicationContext() : null;
+        this.context = context != null ? context.getApplicationContext() : null;
     }
 }

@@ -7,56 +7,57 @@ import com.iab.omid.library.mmadbridge.walking.TreeWalker;
 
 public class i implements d.a_2, com.iab.omid.library.mmadbridge.devicevolume.c {
 
-    public static i l丨Li1LL;
-    public final com.iab.omid.library.mmadbridge.devicevolume.e ILil;
-    public final com.iab.omid.library.mmadbridge.devicevolume.b I1I;
-    public com.iab.omid.library.mmadbridge.devicevolume.d I丨L;
-    public c Ilil;
-    public float IL1Iii = 0;
+    public static i instance;
+    public final com.iab.omid.library.mmadbridge.devicevolume.e volumeObserverFactory;
+    public final com.iab.omid.library.mmadbridge.devicevolume.b settingsProvider;
+    public com.iab.omid.library.mmadbridge.devicevolume.d deviceVolumeObserver;
+    public c adSessionRegistry;
+    public float deviceVolume = 0;
 
     public i(com.iab.omid.library.mmadbridge.devicevolume.e volumeObserverFactory, com.iab.omid.library.mmadbridge.devicevolume.b settingsProvider) {
-        this.ILil = volumeObserverFactory;
-        this.I1I = settingsProvider;
+        this.volumeObserverFactory = volumeObserverFactory;
+        this.settingsProvider = settingsProvider;
     }
 
     /**
      * Built on first call. Later calls return the same instance.
      */
     public static i c() {
-        if (l丨Li1LL == null) {
+        if (instance == null) {
             com.iab.omid.library.mmadbridge.devicevolume.b settingsProvider = new com.iab.omid.library.mmadbridge.devicevolume.b();
             com.iab.omid.library.mmadbridge.devicevolume.e volumeObserverFactory = new com.iab.omid.library.mmadbridge.devicevolume.e();
-            l丨Li1LL = new i(volumeObserverFactory, settingsProvider);
+            instance = new i(volumeObserverFactory, settingsProvider);
         }
-        return l丨Li1LL;
+        return instance;
     }
 
-    public final c IL1Iii() {
-        if (Ilil == null) {
-            Ilil = c.c();
+    public final c adSessionRegistry() {
+        if (adSessionRegistry == null) {
+            adSessionRegistry = c.c();
         }
 
-        return Ilil;
+        return adSessionRegistry;
     }
 
     /**
-     * Stores the volume so b() can report it, then pushes it to every session in c's ILil.
+     * Stores the volume so b() can report it, then pushes it to every session in c's
+     * activeAdSessions.
      */
     @Override
     public void a(float volume) {
-        this.IL1Iii = volume;
-        for (com.iab.omid.library.mmadbridge.adsession.a_2 adSession : IL1Iii().a()) {
+        this.deviceVolume = volume;
+        for (com.iab.omid.library.mmadbridge.adsession.a_2 adSession : adSessionRegistry().a()) {
             adSession.getAdSessionStatePublisher().a(volume);
         }
     }
 
     /**
-     * Must run before d() or e(), which dereference I丨L. new Handler() binds to the calling
-     * thread's Looper.
+     * Must run before d() or e(), which dereference deviceVolumeObserver. new Handler() binds to
+     * the calling thread's Looper.
      */
     public void a(Context context) {
-        com.iab.omid.library.mmadbridge.devicevolume.a_2 settings = I1I.a();
-        I丨L = ILil.a(new Handler(), context, settings, this);
+        com.iab.omid.library.mmadbridge.devicevolume.a_2 settings = settingsProvider.a();
+        deviceVolumeObserver = volumeObserverFactory.a(new Handler(), context, settings, this);
     }
 
     /**
@@ -72,22 +73,23 @@ public class i implements d.a_2, com.iab.omid.library.mmadbridge.devicevolume.c 
     }
 
     public float b() {
-        return IL1Iii;
+        return deviceVolume;
     }
 
     /**
-     * Called from c when ILil becomes non-empty. e() is called when ILil empties.
+     * Called from c when activeAdSessions becomes non-empty. e() is called when activeAdSessions
+     * empties.
      */
     public void d() {
         b.g().a(this);
         b.g().e();
         TreeWalker.getInstance().h();
-        I丨L.c();
+        deviceVolumeObserver.c();
     }
 
     public void e() {
         TreeWalker.getInstance().j();
         b.g().f();
-        I丨L.d();
+        deviceVolumeObserver.d();
     }
 }

@@ -11,58 +11,59 @@ import java.lang.ref.WeakReference;
 import java.util.Collection;
 
 /**
- * Tracks screen off (ILil) and device locked (I1I). Sessions only see one flag, which is true when
- * either holds.
+ * Tracks screen off (screenOff) and device locked (deviceLocked). Sessions only see one flag, which
+ * is true when either holds.
  */
 public class j {
 
     @SuppressLint("StaticFieldLeak")
-    public static j I丨L = new j();
-    public boolean ILil = false;
-    public boolean I1I = false;
+    public static j instance = new j();
+    public boolean screenOff = false;
+    public boolean deviceLocked = false;
 
     /**
      * Weak reference, so the singleton does not keep the context alive. a() then does nothing once
      * the context is gone.
      */
-    public WeakReference<Context> IL1Iii;
+    public WeakReference<Context> contextReference;
 
     public static j b() {
-        return I丨L;
+        return instance;
     }
 
     /**
-     * a(Context) must have run first. The new lock state is compared before I1I is overwritten.
+     * a(Context) must have run first. The new lock state is compared before deviceLocked is
+     * overwritten.
      */
     public void a() {
-        Context context = IL1Iii.get();
+        Context context = contextReference.get();
         if (context == null) {
             return;
         }
         KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         boolean isLocked = km.isDeviceLocked();
-        a(ILil, isLocked);
-        I1I = isLocked;
+        a(screenOff, isLocked);
+        deviceLocked = isLocked;
     }
 
     public void a(Context context) {
         if (context == null) {
             return;
         }
-        IL1Iii = new WeakReference<>(context);
+        contextReference = new WeakReference<>(context);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The new state goes to a(...) before ILil is updated, because a(...) compares
+                // The new state goes to a(...) before screenOff is updated, because a(...) compares
                 // against the stored pair.
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                    a(true, j.this.I1I);
-                    j.this.ILil = true;
+                    a(true, j.this.deviceLocked);
+                    j.this.screenOff = true;
                 } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-                    a(false, j.this.I1I);
-                    j.this.ILil = false;
+                    a(false, j.this.deviceLocked);
+                    j.this.screenOff = false;
                 }
             }
         };
@@ -70,14 +71,14 @@ public class j {
     }
 
     public void a(boolean screenOff, boolean deviceLocked) {
-        // Example: screen turns off while I1I is already true. true != true gives no change, so no
-        // session is notified.
-        boolean hasChanged = (screenOff || deviceLocked) != (this.ILil || this.I1I);
+        // Example: screen turns off while deviceLocked is already true. true != true gives no change,
+        // so no session is notified.
+        boolean hasChanged = (screenOff || deviceLocked) != (this.screenOff || this.deviceLocked);
         if (!hasChanged) {
             return;
         }
 
-        // Notifies every session in c's IL1Iii, not only those in ILil.
+        // Notifies every session in c's adSessions, not only those in activeAdSessions.
         Collection<com.iab.omid.library.mmadbridge.adsession.a_2> adSessions = c.c().b();
         for (com.iab.omid.library.mmadbridge.adsession.a_2 adSession : adSessions) {
             adSession.getAdSessionStatePublisher().b(screenOff || deviceLocked);
