@@ -15,7 +15,7 @@ import com.obvovan.base.billing.GoogleGoodsUtils
 import com.obvovan.base.business.AppException
 import com.obvovan.base.business.request
 import com.obvovan.base.business.subscribe
-import com.obvovan.base.business.subscribe1
+import com.obvovan.base.business.subscribePaged
 import com.obvovan.base.commonNet.CommentRequestUtils
 import com.obvovan.base.commonNet.commonApiService
 import com.obvovan.base.event.bean.BillingConnectEvent
@@ -77,7 +77,7 @@ class BaseDataTest {
     fun pagedCallsTellTheFirstPage() {
         val page = MutableLiveData<ResultState<UserInfoEntity>>()
         val firsts = mutableListOf<Boolean>()
-        activity.subscribe1(page) { _, isFirst -> firsts += isFirst }
+        activity.subscribePaged(page) { _, isFirst -> firsts += isFirst }
         viewModel.request(page, isRefresh = true) { commonApiService.getUserInfo(emptyMap()) }
         StandIn.await { firsts.size == 1 }
         viewModel.request(page) { commonApiService.getUserInfo(emptyMap()) }

@@ -107,7 +107,7 @@ fun <T> LifecycleOwner.subscribe(
 /**
  * For paged lists: the success block also learns whether the page is the first.
  */
-fun <T> LifecycleOwner.subscribe1(
+fun <T> LifecycleOwner.subscribePaged(
     liveData: LiveData<ResultState<T>>,
     onFailHandle: (AppException) -> Unit = {},
     successAction: (T?, Boolean) -> Unit

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvovan.base.base.BaseViewBindingFragment
 import com.obvovan.base.business.subscribe
-import com.obvovan.base.business.subscribe1
+import com.obvovan.base.business.subscribePaged
 import com.obvovan.base.config.AppConfig
 import com.obvovan.base.event.bean.NetChangeEvent
 import com.obvovan.base.utils.BarUtils
@@ -86,7 +86,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         // The drama-type and year filters are used only for A users outside audit mode. Otherwise
         // both lists are hidden and left out of the title text.
         filtersEnabled = !AppConfig.mIsAudit && AppConfig.isAUser
-        subscribe1(
+        subscribePaged(
             liveData = viewModel.videoListDto,
             onFailHandle = { showErrorView(onClickRetry = { viewModel.getVideoList(true) }) },
             successAction = { entity, isFirstPage ->
@@ -94,7 +94,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
                     showEmptyState(true)
                     hasNextPage = true
                     binding.categoryTitleView.text = selectedText()
-                    return@subscribe1
+                    return@subscribePaged
                 }
                 showEmptyState(false)
                 val currentPage = entity?.page?.currentPage ?: 1

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obvovan.base.base.BaseViewBindingFragment
 import com.obvovan.base.business.subscribe
-import com.obvovan.base.business.subscribe1
+import com.obvovan.base.business.subscribePaged
 import com.obvovan.base.event.bean.SubjectRequestEvent
 import com.obvovan.base.preference.SearchPreferences
 import com.obvovan.base.utils.setClick
@@ -73,11 +73,11 @@ class SearchInputFragment :
     override fun initData(savedInstanceState: Bundle?) {
         subscribe(viewModel.hotVideoDto) { hotAdapter.submitList(it) }
         subscribe(viewModel.everyOneWatchDto) { everyOneAdapter.submitList(it) }
-        subscribe1(
+        subscribePaged(
             viewModel.searchResponseData,
             onFailHandle = {
                 // Like its results, the failure of a keyword no longer shown is dropped.
-                if (searchKeyword != viewModel.searchKeyWord) return@subscribe1
+                if (searchKeyword != viewModel.searchKeyWord) return@subscribePaged
                 showErrorView {
                     // Retry requests the first page again with whatever the search bar holds at
                     // that time.
