@@ -206,8 +206,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         needReloadData = true
         AppConfig.isDeep = "1"
         AppConfig.isAUser = true
-        val test2 = url
-        val uri = Uri.parse(test2)
+        val uri = Uri.parse(url)
         val videoId = uri.getQueryParameter("videoid") ?: ""
         val type = uri.getQueryParameter("type") ?: ""
         // Navigation needs a numeric videoid; a missing or non-numeric id still sets the deep-link
