@@ -279,7 +279,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         }
         // A recreated activity gets its first intent again; its deep link and push target were
         // handled when it was first made.
-        if (savedInstanceState == null) testFbDeepLink()
+        if (savedInstanceState == null) handleFbDeepLink()
         checkNotificationPermission()
         // 非 VIP 用户初始化广告
         if (!UserPreferences.userIsVip) {
@@ -504,7 +504,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(ActivityMainBi
         ARouter.getInstance().inject(this)
     }
 
-    private fun testFbDeepLink(){
+    private fun handleFbDeepLink(){
         // 延迟深度链接
         AppLinkData.fetchDeferredAppLinkData(application) { appLinkData ->
             appLinkData?.targetUri?.let { targetUrl ->
