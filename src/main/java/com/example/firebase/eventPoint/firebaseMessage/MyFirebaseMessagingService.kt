@@ -72,7 +72,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // If you want to send messages to this application instance or
         // manage this apps subscriptions on the server side, send the
         // InstanceID token to your app server.
-        sendRegistrationTokenToServer2(token)
+        sendRegistrationTokenToServer(token)
 
     }
 
@@ -107,7 +107,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         return true  // Implement logic to enable/disable execution based on these rules.
     }
 
-    private fun sendRegistrationTokenToServer2(token: String?) {
+    private fun sendRegistrationTokenToServer(token: String?) {
         // TODO: Implement this method to send token to your app server.
         Log.d(TAG, "sendRegistrationTokenToServer($token)")
     }
