@@ -140,16 +140,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
         Log.e("homeExtras1111", "send：$targetActivity")
-        val next2: Intent = Intent()
+        val intent: Intent = Intent()
         // Each notification's intent carries its own target, which MainActivity reads on the tap.
-        next2.putExtra("targetActivity", targetActivity)
+        intent.putExtra("targetActivity", targetActivity)
         val defaultFlag = MainActivity.DEFAULT_VALUE
-        next2.setComponent(ComponentName(this, MainActivity::class.java))
+        intent.setComponent(ComponentName(this, MainActivity::class.java))
         // The request code is the id this notification gets below, so each notification keeps its
         // own PendingIntent and target, which opens MainActivity. An id used again after a
         // restart replaces that notification, so its intent takes the new target too.
         val pendingIntent = PendingIntent.getActivity(
-            this, FireBaseUtils.FCMNotificationId + 1 /* Request code */, next2,
+            this, FireBaseUtils.FCMNotificationId + 1 /* Request code */, intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
