@@ -143,7 +143,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent: Intent = Intent()
         // Each notification's intent carries its own target, which MainActivity reads on the tap.
         intent.putExtra("targetActivity", targetActivity)
-        val defaultFlag = MainActivity.DEFAULT_VALUE
         intent.setComponent(ComponentName(this, MainActivity::class.java))
         // The request code is the id this notification gets below, so each notification keeps its
         // own PendingIntent and target, which opens MainActivity. An id used again after a
