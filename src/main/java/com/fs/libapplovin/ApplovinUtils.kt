@@ -151,7 +151,7 @@ class ApplovinUtils {
     }
 
     private fun buildNativeAdBinder(): MaxNativeAdViewBinder {
-        val binder = MaxNativeAdViewBinder.Builder(R.layout.native_custom_ad_view)
+        return MaxNativeAdViewBinder.Builder(R.layout.native_custom_ad_view)
             .setTitleTextViewId(R.id.title_text_view)
             .setBodyTextViewId(R.id.body_text_view)
             .setAdvertiserTextViewId(R.id.advertiser_text_view)
@@ -160,7 +160,6 @@ class ApplovinUtils {
             .setStarRatingContentViewGroupId(R.id.star_rating_view)
             .setCallToActionButtonId(R.id.cta_button)
             .build()
-        return binder
     }
 
 
