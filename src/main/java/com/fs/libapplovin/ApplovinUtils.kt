@@ -227,7 +227,7 @@ class ApplovinUtils {
 
         // The caller must attach this wrapping adapter to the RecyclerView, not myAdapter, for ads
         // to show.
-        return recyclerAdapter as MaxRecyclerAdapter
+        return recyclerAdapter!!
     }
 
     fun goToAdTest(context: Context) {
