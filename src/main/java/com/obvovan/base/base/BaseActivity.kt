@@ -2,6 +2,7 @@ package com.obvovan.base.base
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.PersistableBundle
@@ -254,14 +255,14 @@ abstract class BaseActivity : AppCompatActivity() {
         loadingDialog = MaterialDialog.Builder(this)
             .canceledOnTouchOutside(true)
             .contentGravity(GravityEnum.CENTER)
-            .backgroundColor(0)
+            .backgroundColor(Color.TRANSPARENT)
             .customView(R.layout.common_loading, false)
             .build()
 
         val window = loadingDialog?.window
         // No dim and a transparent background, so only the loading view is visible.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val layoutParams = window?.attributes
         // 计算对应的 dp 值
         layoutParams?.width = dp2px(46)
