@@ -19,7 +19,7 @@ object CheckCloudflareUtils {
             runCatching {
                 val connection = URL(base).openConnection() as HttpURLConnection
                 connection.connectTimeout = 5000
-                val challenged = connection.responseCode in listOf(403, 503) &&
+                val challenged = connection.responseCode in listOf(HttpURLConnection.HTTP_FORBIDDEN, HttpURLConnection.HTTP_UNAVAILABLE) &&
                         connection.getHeaderField("cf-mitigated") == "challenge"
                 connection.disconnect()
                 LogUtils.dTag("Cloudflare", "challenged: $challenged")
