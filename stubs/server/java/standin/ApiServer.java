@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -60,9 +61,9 @@ public final class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         Map<String, Object> env = new LinkedHashMap<>();
         Handler h = routes.get(ex.getRequestURI().getPath());
-        int status = h == null ? 404 : "POST".equals(ex.getRequestMethod()) ? 200 : 405;
+        int status = h == null ? HttpURLConnection.HTTP_NOT_FOUND : "POST".equals(ex.getRequestMethod()) ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_BAD_METHOD;
         try {
-            if (status != 200) throw new ApiError(String.valueOf(status), h == null ? "No such endpoint" : "POST only");
+            if (status != HttpURLConnection.HTTP_OK) throw new ApiError(String.valueOf(status), h == null ? "No such endpoint" : "POST only");
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             Object data;
