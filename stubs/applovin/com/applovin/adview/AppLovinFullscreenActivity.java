@@ -48,7 +48,7 @@ public class AppLovinFullscreenActivity extends Activity {
         close.setTextColor(Color.WHITE);
         close.setPadding(32, 32, 32, 32);
         close.setOnClickListener(v -> onBackPressed());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
         if (shown != null) shown.run();
     }

@@ -29,7 +29,7 @@ public class MaxNativeAdView extends FrameLayout {
         ViewGroup media = findViewById(binder.mediaId);
         if (media != null) {
             media.removeAllViews();
-            media.addView(AppLovinFullscreenActivity.placeholder(getContext(), "Ad"), -1, -1);
+            media.addView(AppLovinFullscreenActivity.placeholder(getContext(), "Ad"), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         for (int id : new int[] {binder.optionsId, binder.starRatingId}) {
             View view = findViewById(id);

@@ -2,6 +2,8 @@
 // (in dp; negative values are MATCH_PARENT / WRAP_CONTENT), and the ad placer's events.
 package com.applovin.mediation.nativeAds.adPlacer;
 
+import android.view.ViewGroup;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
@@ -17,7 +19,7 @@ public class MaxAdPlacer {
     }
 
     MaxNativeAdViewBinder binder;
-    int widthDp = -1, heightDp = -2;
+    int widthDp = ViewGroup.LayoutParams.MATCH_PARENT, heightDp = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     MaxAdPlacer() {
     }
