@@ -2,6 +2,7 @@ package com.gartelin.main.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -203,7 +204,7 @@ class MainActivityTest {
         val activity = start()
         assertTrue(ShadowDialog.getLatestDialog() is NotifDialog)
         ShadowDialog.getLatestDialog().dismiss()
-        activity.onRequestPermissionsResult(NotifDialog.REQUEST_CODE, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), intArrayOf(-1))
+        activity.onRequestPermissionsResult(NotifDialog.REQUEST_CODE, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         val closed = Closed()
