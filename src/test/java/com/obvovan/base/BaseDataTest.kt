@@ -1,5 +1,6 @@
 package com.obvovan.base
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -106,7 +107,7 @@ class BaseDataTest {
         SearchPreferences.insertSearchHistory("love")
         SearchPreferences.insertSearchHistory("war")
         SearchPreferences.insertSearchHistory(" love ")
-        val stored = app.getSharedPreferences("user_preferences", 0).all
+        val stored = app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).all
         assertEquals(true, stored["auto_buy_next_episode"])
         assertEquals(4, UserPreferences.getEpisodeByDramaId("7"))
         assertEquals(0, UserPreferences.getEpisodeByDramaId("8"))
