@@ -226,9 +226,9 @@ class VideoPlayFragment : BaseViewBindingFragment<FragmentVideoPlayBinding>(Frag
         adapter = VideoAdapter()
         BarUtils.addMarginTopEqualStatusBarHeight(binding.appInclude)
         binding.recyclerView.setAdapter(adapter)
-        val userIcon = binding.appInclude.findViewById<ImageView>(R.id.ivBack)
-        userIcon.setImageResource(R.drawable.icon_video_back)
-        userIcon.setClick { handleBackPress() }
+        val backIcon = binding.appInclude.findViewById<ImageView>(R.id.ivBack)
+        backIcon.setImageResource(R.drawable.icon_video_back)
+        backIcon.setClick { handleBackPress() }
         binding.refreshLayout.setColorSchemeResources(R.color.app_main_color)
 
         // Refresh is wired in the error path too, so pull-to-refresh can retry when the first load
