@@ -43,8 +43,7 @@ object VideoPlayingProvider {
         val list = mediaPlaying?.data ?: return null
 
         // With duplicate eIds, the first match wins.
-        val item= list.firstOrNull { it.eId == mid }
-        return item
+        return list.firstOrNull { it.eId == mid }
     }
 
     fun setPlayingItemByIndex(index: Int) {
