@@ -195,8 +195,8 @@ class VideoController(
             // If no item view is laid out at curIndex, the whole update stops. rootView keeps its
             // previous frame, and the thumbnail load and the attach are skipped.
             view = viewPagerLayoutManager?.findViewByPosition(curIndex) ?: return
-            rootView = view.findViewById<View?>(R.id.frameVideo) as ViewGroup?
-            ivCover = view.findViewById<View?>(R.id.ivCover) as ImageView?
+            rootView = view.findViewById(R.id.frameVideo)
+            ivCover = view.findViewById(R.id.ivCover)
             if (ivCover != null) {
                 // The tag records which episode this cover was set up for.
                 ivCover?.tag = curIndex
