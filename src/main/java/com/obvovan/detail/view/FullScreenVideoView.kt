@@ -507,7 +507,6 @@ class FullScreenVideoView : StandardGSYVideoPlayer {
                 VideoPlayingProvider.setFollow(VideoPlayingProvider.isFollow().not())
                 val id = VideoPlayingProvider.mediaPlaying?.id
                 BusinessUtils.postTrackChange(id.toString(), VideoPlayingProvider.isFollow())
-                iconFollow
                 if (VideoPlayingProvider.isFollow()) {
                     AppToast.show(context, context.getString(com.obvovan.base.R.string.str_track_suc))
                     iconFollow?.setImageResource(com.obvovan.base.R.drawable.icon_follow_y)
