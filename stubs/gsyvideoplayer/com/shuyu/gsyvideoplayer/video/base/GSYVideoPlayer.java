@@ -410,7 +410,7 @@ public abstract class GSYVideoPlayer extends GSYVideoView
     protected void resolveThumbImage(View thumb) {
         if (mThumbImageViewLayout == null || thumb == null) return;
         mThumbImageViewLayout.removeAllViews();
-        mThumbImageViewLayout.addView(thumb, new RelativeLayout.LayoutParams(-1, -1));
+        mThumbImageViewLayout.addView(thumb, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** Back from a fullscreen copy oldF in vp: the copy goes and gsyVideoPlayer is normal again. */

@@ -136,7 +136,7 @@ public abstract class GSYVideoView extends FrameLayout {
             }
         };
         mTextureView.setSurfaceTextureListener(GSYVideoManager.instance());
-        mTextureViewContainer.addView(mTextureView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        mTextureViewContainer.addView(mTextureView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     /** From the manager once the MediaPlayer is prepared. */
