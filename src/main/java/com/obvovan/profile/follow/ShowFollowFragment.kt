@@ -198,7 +198,7 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
                 if (isSuccess) {
                     // Edit stays greyed until the reload result decides again through
                     // showHistoryList.
-                    setEditEnabled(true)
+                    setEditDisabled(true)
                     if (selectedItems.size > 0) {
                         AppToast.show(context, context?.getString(BaseR.string.str_delete_suc))
                     }
@@ -221,7 +221,7 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
     private fun showHistoryList(it: HistoryModel?, isRefresh: Boolean, ) {
         // Passing true greys out and disables Edit, so an empty or null list leaves nothing to
         // edit.
-        setEditEnabled(it?.list.isNullOrEmpty())
+        setEditDisabled(it?.list.isNullOrEmpty())
         LogUtils.dTag("test_log", "刷新adapter")
         updateEmptyState(it?.list)
         // The state view is only switched on here and never switched off again in this class.
@@ -244,8 +244,8 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
     private fun onAppendFinished() {
         checkLoadMore()
     }
-    fun setEditEnabled(isEnable: Boolean) {
-        if (isEnable) {
+    fun setEditDisabled(isDisabled: Boolean) {
+        if (isDisabled) {
             binding.tvEdit.isEnabled = false
             binding.tvEdit.setTextColor(
                 resources.getColor(BaseR.color.color_A8A7A9)
