@@ -218,20 +218,20 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
     }
 
 
-    private fun showHistoryList(it: HistoryModel?, isRefresh: Boolean, ) {
+    private fun showHistoryList(model: HistoryModel?, isRefresh: Boolean, ) {
         // Passing true greys out and disables Edit, so an empty or null list leaves nothing to
         // edit.
-        setEditDisabled(it?.list.isNullOrEmpty())
+        setEditDisabled(model?.list.isNullOrEmpty())
         LogUtils.dTag("test_log", "刷新adapter")
-        updateEmptyState(it?.list)
+        updateEmptyState(model?.list)
         // The state view is only switched on here and never switched off again in this class.
-        if (it?.list.isNullOrEmpty()) historyAdaptor?.isStateViewEnable = true
+        if (model?.list.isNullOrEmpty()) historyAdaptor?.isStateViewEnable = true
         if (isRefresh) {
             // The scroll and the load-more check run in the submit callback, after the new list
             // has been applied.
-            historyAdaptor?.submitList(it?.list) { scrollToTopAndRefresh() }
+            historyAdaptor?.submitList(model?.list) { scrollToTopAndRefresh() }
         } else {
-            it?.list?.let { newItems ->
+            model?.list?.let { newItems ->
                 historyAdaptor?.addAll(newItems) { onAppendFinished() }
             }
         }
