@@ -193,7 +193,7 @@ class ShowFollowFragment : BaseViewBindingFragment<FragmentShowfollowBinding>(Fr
 
         val selectedIds =
             selectedItems.mapTo(ArrayList()) { it.albumInfo.albumId }
-        viewModel.doDeleteAll(selectedIds) { isSuccess ->
+        viewModel.doDeleteFollow(selectedIds) { isSuccess ->
             lifecycleScope.launch(Dispatchers.Main) {
                 if (isSuccess) {
                     // Edit stays greyed until the reload result decides again through

@@ -19,7 +19,7 @@ class ShowFollowModel(application: Application) : BaseViewModel(application) {
     /**
      * block gets true on success and false on failure, so callers can refresh or report.
      */
-    fun doDeleteAll(ids:ArrayList<Int>,block: (Boolean) -> Unit){
+    fun doDeleteFollow(ids:ArrayList<Int>,block: (Boolean) -> Unit){
         request({
             historyApiService.doDeleteFollow(hashMapOf("album_ids" to ids))
         }, {
