@@ -153,9 +153,8 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         binding.tvSearch.setOnClickListener(::openSearchActivity)
         homeAdaptor.setHasStableIds(true)
         context?.let {
-            val number = spanCount
             binding.searchList.layoutManager =
-                GridLayoutManager(it, number).apply {
+                GridLayoutManager(it, spanCount).apply {
                     spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
                             // The position just past the last item holds the trailing load-state
