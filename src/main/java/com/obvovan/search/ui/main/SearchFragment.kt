@@ -188,23 +188,23 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
 
         binding.classRecyclerView.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        dramaAdaptor = context?.let { SearchCategoryAdaptor(it, "drama") }
+        dramaAdaptor = context?.let { SearchCategoryAdaptor(it, SearchCategoryAdaptor.TYPE_DRAMA) }
         dramaAdaptor?.dramaClickInterfaceImpl = object: SearchCategoryAdaptor.DramaClickInterface{
             override fun dramaClick(clickType: Int) {
                 // -1 shows both filter rows. 1 hides year, clears the time filter to -1 and resets
                 // its selection to index 0. Case 2 does the same for category.
                 when(clickType){
-                    -1->{//全部
+                    SearchCategoryAdaptor.TYPE_CLICK_ALL->{//全部
                         binding.yearRecyclerView.visible()
                         binding.categoryRecyclerView.visible()
                     }
-                    1->{
+                    SearchCategoryAdaptor.TYPE_CLICK_SHORT->{
                         viewModel.time = -1
                         binding.yearRecyclerView.gone()
                         binding.categoryRecyclerView.visible()
                         resetSelection(timeAdaptor)
                     }
-                    2->{
+                    SearchCategoryAdaptor.TYPE_CLICK_LONG->{
                         viewModel.category = -1
                         binding.yearRecyclerView.visible()
                         binding.categoryRecyclerView.gone()
@@ -219,13 +219,13 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         // 第二层分类：横向列表
         binding.categoryRecyclerView.layoutManager =
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-        categoryAdaptor = context?.let { SearchCategoryAdaptor(it, "category") }
+        categoryAdaptor = context?.let { SearchCategoryAdaptor(it, SearchCategoryAdaptor.TYPE_CATEGORY) }
         categoryAdaptor?.setHasStableIds(true)
         binding.categoryRecyclerView.adapter = categoryAdaptor
 
         binding.yearRecyclerView.layoutManager =
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-        timeAdaptor = context?.let { SearchCategoryAdaptor(it, "time") }
+        timeAdaptor = context?.let { SearchCategoryAdaptor(it, SearchCategoryAdaptor.TYPE_TIME) }
         timeAdaptor?.setHasStableIds(true)
         binding.yearRecyclerView.adapter = timeAdaptor
 
@@ -233,7 +233,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchTabBinding>(
         binding.mostTagView?.let { recycler ->
             recycler.layoutManager =
                 StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-            sortAdaptor = context?.let { SearchCategoryAdaptor(it, "sort") }
+            sortAdaptor = context?.let { SearchCategoryAdaptor(it, SearchCategoryAdaptor.TYPE_SORT) }
             sortAdaptor?.setHasStableIds(true)
             recycler.adapter = sortAdaptor
         }
