@@ -103,11 +103,11 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             map["current_page"] = page
             map["page_size"] = pageSize
 
-            val mobody = HashMap<String, Any>()
-            mobody["page"] = map
-            mobody["keyword"] = keyWord
-            mobody["no_popular_search"] = true
-            searchApiService.getVideoSearch(mobody)
+            val body = HashMap<String, Any>()
+            body["page"] = map
+            body["keyword"] = keyWord
+            body["no_popular_search"] = true
+            searchApiService.getVideoSearch(body)
         })
     }
 
@@ -172,25 +172,25 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             map["current_page"] = page
             map["page_size"] = pageSize
 
-            val mobody = HashMap<String, Any>()
+            val body = HashMap<String, Any>()
 
             if (dramaType != -1) {
-                mobody["drama_type_id"] = dramaType
+                body["drama_type_id"] = dramaType
             }
 
             if (category != -1) {
-                mobody["category_id"] = category
+                body["category_id"] = category
             }
 
             if (time != -1) {
-                mobody["year_id"] = time
+                body["year_id"] = time
             }
 
             if (sortType != -1) {
-                mobody["sort_type"] = sortType
+                body["sort_type"] = sortType
             }
-            mobody["page"] = map
-            searchApiService.getVideoList(mobody)
+            body["page"] = map
+            searchApiService.getVideoList(body)
         })
     }
 }
