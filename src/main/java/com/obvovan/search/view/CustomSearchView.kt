@@ -152,9 +152,7 @@ class CustomSearchView @JvmOverloads constructor(
     }
 
     private fun onTextChanged(newText: CharSequence) {
-        val text: CharSequence? = searchSrcText!!.text
-        currentText = text
-        val hasText = !TextUtils.isEmpty(text)
+        currentText = searchSrcText!!.text
         updateCloseButton()
 
         // Notify the listener only when the text differs from the last reported query.
@@ -176,8 +174,7 @@ class CustomSearchView @JvmOverloads constructor(
      */
     private fun updateCloseButton() {
         val hasText = !TextUtils.isEmpty(searchSrcText!!.text)
-        val showClose: Boolean = hasText
-        closeButton!!.visibility = if (showClose) View.VISIBLE else View.GONE
+        closeButton!!.visibility = if (hasText) View.VISIBLE else View.GONE
         val closeButtonImg: Drawable? = closeButton!!.drawable
         // Drawable state lets a state-list image switch between its enabled and empty looks.
         closeButtonImg?.state = if (hasText) ENABLED_STATE_SET else EMPTY_STATE_SET
