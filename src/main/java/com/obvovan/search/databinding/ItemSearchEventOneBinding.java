@@ -40,7 +40,7 @@ public final class ItemSearchEventOneBinding implements ViewBinding {
 
     @NonNull
     public static ItemSearchEventOneBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -60,16 +60,16 @@ public final class ItemSearchEventOneBinding implements ViewBinding {
         int id = R.id.label_update;
         // Views are looked up in field order and the first missing one ends the chain. At that
         // point id holds its resource id for the error message.
-        TextView labelUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView labelUpdate = ViewBindings.findChildViewById(rootView, id);
         if (labelUpdate != null) {
             // The root is cast without a check. A root that is not a LinearLayout throws
             // ClassCastException.
             LinearLayout searchGriditemContainer = (LinearLayout) rootView;
             id = R.id.search_item_image;
-            RoundedImageView searchItemImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+            RoundedImageView searchItemImage = ViewBindings.findChildViewById(rootView, id);
             if (searchItemImage != null) {
                 id = R.id.search_item_text;
-                TextView searchItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView searchItemText = ViewBindings.findChildViewById(rootView, id);
                 if (searchItemText != null) {
                     return new ItemSearchEventOneBinding((LinearLayout) rootView, labelUpdate, searchGriditemContainer, searchItemImage, searchItemText);
                 }

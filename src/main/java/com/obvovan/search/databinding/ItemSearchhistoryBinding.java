@@ -29,7 +29,7 @@ public final class ItemSearchhistoryBinding implements ViewBinding {
 
     @NonNull
     public static ItemSearchhistoryBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -46,7 +46,7 @@ public final class ItemSearchhistoryBinding implements ViewBinding {
     @NonNull
     public static ItemSearchhistoryBinding bind(@NonNull View rootView) {
         int id = R.id.tvSearchHistory;
-        TextView tvSearchHistory = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvSearchHistory = ViewBindings.findChildViewById(rootView, id);
         if (tvSearchHistory != null) {
             // A root that is not a ConstraintLayout throws ClassCastException.
             return new ItemSearchhistoryBinding((ConstraintLayout) rootView, tvSearchHistory);

@@ -24,7 +24,7 @@ public final class LayoutSearchErrorResultBinding implements ViewBinding {
 
     @NonNull
     public static LayoutSearchErrorResultBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
