@@ -29,9 +29,8 @@ public class FragmentSearchInputBindingImpl extends FragmentSearchInputBinding {
     static {
         // Maps view ids to slots in the bindings array. Slot 0 is the root, so ids start at 1, and
         // mapBindings gets 7 slots: highest index 6 plus one.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.search_defult, 1);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.search_defult, 1);
         sViewsWithIds.put(R.id.search_not_result, 2);
         sViewsWithIds.put(R.id.linearLayout, 3);
         sViewsWithIds.put(R.id.searchBar, 4);

@@ -33,11 +33,10 @@ public class FragmentSearchTabBindingImpl extends FragmentSearchTabBinding {
     public long mDirtyFlags;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
         // Slot 0 is the root. Slot 1 has no id entry, so it is filled from the view's binding tag
         // rather than by id. mapBindings gets 17 slots: highest index 16 plus one.
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.search_not_result, 2);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.search_not_result, 2);
         sViewsWithIds.put(R.id.ly_include, 3);
         sViewsWithIds.put(R.id.ivBack, 4);
         sViewsWithIds.put(R.id.tvSearch, 5);
