@@ -122,9 +122,9 @@ class VideoInfoController(val binding:ActivityVideoinfoBinding, val activity: Ap
                 binding.tvTopTitle.text = it?.data?.name
                 binding.tvType.text = "${it?.data?.year} · ${it?.data?.drama_type}"
                 // Names of case_type 2 go into the lead-role text, joined with "、" (A, B gives
-                // "A、B"). The first case_type 1 name becomes left_line_name and is shown as
+                // "A、B"). The first case_type 1 name becomes directorName and is shown as
                 // director.
-                var left_line_name = if(it?.data?.castCrewList?.isNotEmpty() == true){
+                var directorName = if(it?.data?.castCrewList?.isNotEmpty() == true){
                     var name = ""
                     it?.data?.castCrewList?.filter { it.case_type == 2}?.forEach {
                         if(name.isEmpty()){
@@ -136,15 +136,15 @@ class VideoInfoController(val binding:ActivityVideoinfoBinding, val activity: Ap
                     binding.tvLeadRole.text =
                         String.format(MyResUtils.getString(BaseR.string.str_act_leading_role),name)
 
-                    val leadRole = it?.data?.castCrewList?.find { it.case_type == 1 }
-                    leadRole?.cast_name ?: ""
+                    val director = it?.data?.castCrewList?.find { it.case_type == 1 }
+                    director?.cast_name ?: ""
                 }else{
                     binding.tvLeadRole.text =
                         String.format(MyResUtils.getString(BaseR.string.str_act_leading_role),"")
                     ""
                 }
                 binding.tvDirector.text =
-                    String.format(MyResUtils.getString(BaseR.string.str_director),left_line_name)
+                    String.format(MyResUtils.getString(BaseR.string.str_director),directorName)
                 binding.tvVideoInfo.text = it?.data?.story_intro
                 // The server value overwrites any local toggle each time the detail reloads.
                 this.tracked = it?.data?.isFavorite ?: false
