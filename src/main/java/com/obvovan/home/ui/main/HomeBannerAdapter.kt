@@ -39,7 +39,7 @@ class HomeBannerAdapter(bannerList: MutableList<BannerInfo>) :
 
     companion object {
 
-        fun handleBannerClick(data: BannerInfo?, holder: BannerViewHolder?, it: View?) {
+        fun handleBannerClick(data: BannerInfo?, holder: BannerViewHolder?, view: View?) {
             // Type 1 opens the player; the video id comes from content and becomes 0 when content
             // is missing or not a number. An albumType of "2" marks a long video.
             if (data?.jumpType == 1) {
